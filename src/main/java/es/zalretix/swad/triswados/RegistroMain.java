@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +31,7 @@ public class RegistroMain extends Activity {
 	private String nombreDNI;
 	private String nombrePass;
 	private String nombrePassRepeat;
+	private String nombrePassPref;
 	private EditText regApodo;
 	private EditText regCorreo;
 	private EditText regDNI;
@@ -127,7 +129,7 @@ public class RegistroMain extends Activity {
 		finish();
 	}
 
-	public void CrearRegistro(View v) {
+	public void CrearRegistro(View v) throws NoSuchAlgorithmException {
 		String ERROR;
 		int id_ERROR = 0;
 		Boolean cancelar = false;
@@ -306,12 +308,14 @@ public class RegistroMain extends Activity {
 			regPassRepeat.invalidate();
 
 			// #################################################################
-			// # MENSAJE DE PANTALLA
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle("DATOS CORRECTOS");
-			builder.setMessage("¡¡ Obras en TriSWADos !!");
-			builder.create();
-			builder.show();
+			// # CREAR LA CUENTA EN EL SERVIDOR (con la contraseña cifrada, como LoginMain)
+			Intent i = new Intent(getBaseContext(), Registro.class);
+			i.putExtra(Registro.userApodo, nombreApodo);
+			i.putExtra(Registro.userEmail, nombreCorreo);
+			i.putExtra(Registro.userID, nombreDNI);
+			nombrePassPref = LoginMain.encryptPassword(nombrePass);
+			i.putExtra(Registro.userPASS, nombrePassPref);
+			startActivityForResult(i, 1);
 		}
 	}
 
@@ -327,7 +331,7 @@ public class RegistroMain extends Activity {
 			prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 			ed = prefs.edit();
 			ed.putString("userIDPref", nombreApodo);
-			ed.putString("userPasswordPref", nombrePass);
+			ed.putString("userPasswordPref", nombrePassPref);
 			ed.commit();
 
 			startActivity(siguiente);

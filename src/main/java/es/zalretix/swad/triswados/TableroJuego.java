@@ -39,6 +39,23 @@ public class TableroJuego extends Activity {
 	private int preguntasCorrect, contadorQuestions, nivelAS, contadorAS;
 	private int puntSolitario;
 	public static String userID;
+	/**
+	 * Degree codes of each area, in order: the question download asks among them. The
+	 * one-against-one board uses the same lists.
+	 */
+	public static final String[] LISTAS_TITULACIONES = {
+		"18,332,305,307,70,82",
+		"10,280,325,64,65,407,328,73,20,319,76,387,281,318,78,79,11,346,192,247,193,194,347,390,22,317",
+		"13,16,21,227,228,309,176,340,14,339,306,98,308,99",
+		"356,63,372,311,268,59,57,62,60,61",
+		"330,67",
+		"15,19,276,277,430,322,315,323,336,312,324,278,279,56,58,68,69,75,90,92,97,104",
+		"23,282,292,296,297,81,96,294,9,329,295,77,80,326,415,298,299,230,300,301,233,293,235,236,302,303,304,351,66,83,84,85,86,87,262,88,89,269,271,270,249,91,93,94,95,106,234,107",
+		"1,335,2,237,321,310,55,72",
+		"327,71,12,283,426,288,291,314,100,101,111,113,115,118,121,123,"+
+		"125,313,74,105,284,287,370,102,109,112,114,116,119,352,191,189,431,285,290,425,103,110,239,354," +
+		"117,120,122,124,126,17,333,334,406"
+	};
 	private String lowerInicio, upperFinal, areaSelect;
 	private ImageButton botonArea1_aux, botonArea2_aux, botonArea3_aux, botonArea4_aux, botonArea5_aux, botonArea6_aux,
 			botonArea7_aux, botonArea8_aux, botonArea9_aux;
@@ -87,8 +104,9 @@ public class TableroJuego extends Activity {
 	    sonidoTriswados = prefs.getBoolean("sonidoAPP", true);
 	    // One stream at most, so a new sound cuts off one still playing.
 	    soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 1);
-		// Only the failure sound is loaded here. The pass sound is played through idAcierto.
+		// The failure sound and the pass sound that salirJuegoSolitario1 plays.
 		idFallo = soundPool.load(this, R.raw.fallo, 1);
+		idAcierto = soundPool.load(this, R.raw.acierto, 1);
 	  
 	    // Float.toString produces "0.0" and "1.0". These strings are passed through the
 	    // valorLowerArea and valorUpperArea keys to the question download.
@@ -812,7 +830,7 @@ public class TableroJuego extends Activity {
         e.putString("areaSeleccionada", "Area1");
         // The comma-separated list is passed unchanged to the question download through the
         // "listaTitulaciones" key.
-        e.putString("listaTitulaciones", "18,332,305,307,70,82");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[0]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         // Set before the round is played, so the area counts as played from this point on.
@@ -847,7 +865,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area2");
-        e.putString("listaTitulaciones", "10,280,325,64,65,407,328,73,20,319,76,387,281,318,78,79,11,346,192,247,193,194,347,390,22,317");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[1]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area2Color", 1);
@@ -878,7 +896,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area3");
-        e.putString("listaTitulaciones", "13,16,21,227,228,309,176,340,14,339,306,98,308,99");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[2]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area3Color", 1);
@@ -907,7 +925,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area4");
-        e.putString("listaTitulaciones", "356,63,372,311,268,59,57,62,60,61");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[3]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area4Color", 1);
@@ -936,7 +954,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area5");
-        e.putString("listaTitulaciones", "330,67");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[4]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area5Color", 1);
@@ -965,7 +983,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area6");
-        e.putString("listaTitulaciones", "15,19,276,277,430,322,315,323,336,312,324,278,279,56,58,68,69,75,90,92,97,104");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[5]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area6Color", 1);
@@ -996,7 +1014,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area7");
-        e.putString("listaTitulaciones", "23,282,292,296,297,81,96,294,9,329,295,77,80,326,415,298,299,230,300,301,233,293,235,236,302,303,304,351,66,83,84,85,86,87,262,88,89,269,271,270,249,91,93,94,95,106,234,107");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[6]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area7Color", 1);
@@ -1025,7 +1043,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area8");
-        e.putString("listaTitulaciones", "1,335,2,237,321,310,55,72");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[7]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area8Color", 1);
@@ -1048,8 +1066,7 @@ public class TableroJuego extends Activity {
 	}
 	
 	/**
-	 * Same as Area1Juego for area 9. The list is split across several literals that are joined
-	 * into one string.
+	 * Same as Area1Juego for area 9.
 	 */
 	public void Area9Juego(View v) {
 		juegoSAreas = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
@@ -1057,9 +1074,7 @@ public class TableroJuego extends Activity {
         e.putInt("contadorPreguntas", 0);
         e.putInt("preguntasCorrectas", 0);
         e.putString("areaSeleccionada", "Area9");
-        e.putString("listaTitulaciones", "327,71,12,283,426,288,291,314,100,101,111,113,115,118,121,123,"+
-        		"125,313,74,105,284,287,370,102,109,112,114,116,119,352,191,189,431,285,290,425,103,110,239,354," +
-        		"117,120,122,124,126,17,333,334,406");
+        e.putString("listaTitulaciones", LISTAS_TITULACIONES[8]);
         e.putString("valorLowerArea", lowerInicio);
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area9Color", 1);

@@ -1,0 +1,103 @@
+package es.zalretix.swad.triswados;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import swad.standin.SwadStandIn;
+
+/**
+ * Runs the app under Robolectric as Android would join its screens: each started activity is
+ * launched from its intent, and a screen started for a result hands its result back to its caller.
+ * The web service is the stand-in, started on 127.0.0.1.
+ */
+class AppDriver {
+
+	final SwadStandIn standIn;
+
+	AppDriver() throws Exception {
+		standIn = new SwadStandIn();
+		System.setProperty("swad.endpoint", standIn.start());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Login.setLogged(false);
+		LoginUser2.setLogged(false);
+	}
+
+	void stop() {
+		standIn.stop();
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Saves an account as LoginMain does after a good sign-in. */
+	static void saveAccount(String userID, String password) throws Exception {
+		context().getSharedPreferences("opciones_juego", Context.MODE_PRIVATE).edit()
+				.putString("userIDPref", userID)
+				.putString("userPasswordPref", LoginMain.encryptPassword(password)).commit();
+	}
+
+	static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Launches the activity that {@code from} started last. */
+	static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity next = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return next;
+	}
+
+	/**
+	 * Runs the web-service screen that {@code caller} started for a result until it finishes, and
+	 * hands its result back to the caller.
+	 */
+	static Activity callModule(Activity caller) throws Exception {
+		Activity module = follow(caller);
+		waitFinished(module);
+		shadowOf(caller).receiveResult(module.getIntent(), shadowOf(module).getResultCode(),
+				shadowOf(module).getResultIntent());
+		idle();
+		return module;
+	}
+
+	/** Idles the main looper until the activity finishes, with a time bound. */
+	static void waitFinished(Activity activity) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertTrue(activity.getClass().getSimpleName() + " did not finish", activity.isFinishing());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+}

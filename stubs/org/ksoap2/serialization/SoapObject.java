@@ -1,0 +1,56 @@
+/*
+ * Stand-in for ksoap2's SoapObject, which no registry serves: a named element with its ordered
+ * properties, the request that is sent and the answer that is read.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	private final String namespace;
+	private final String name;
+	private final List<String> names = new ArrayList<String>();
+	private final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+
+	public int getPropertyCount() {
+		return values.size();
+	}
+
+	public String getPropertyName(int index) {
+		return names.get(index);
+	}
+
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	/** The first property of that name; a RuntimeException when there is none, as in ksoap2. */
+	public Object getProperty(String name) {
+		int index = names.indexOf(name);
+		if (index < 0) {
+			throw new RuntimeException("illegal property: " + name);
+		}
+		return values.get(index);
+	}
+}
