@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -86,6 +89,45 @@ class AppDriver {
 			Thread.sleep(5);
 		}
 		assertTrue(activity.getClass().getSimpleName() + " did not finish", activity.isFinishing());
+	}
+
+	/** Opens the app from its launcher screen and returns the screen it reaches. */
+	static Activity launch() throws Exception {
+		Activity start = start(MantenerLogin.class);
+		callModule(start);
+		return follow(start);
+	}
+
+	/** Clicks the view in this window that shows this text or has it as its description. */
+	static void click(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no view shows " + text, view);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	static void click(Activity activity, String text) {
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (text.contentEquals(String.valueOf(view.getContentDescription()))
+				|| view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	static void idle() {

@@ -1,0 +1,161 @@
+package es.zalretix.swad.triswados;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	private static String nextScreen(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
+				.replace("es.zalretix.swad.triswados.", "");
+	}
+
+	@Test
+	public void entryScreenOpensEachFormAndAsksBeforeLeaving() throws Exception {
+		Activity entry = AppDriver.launch();
+		String[][] buttons = { { "Entrar", "LoginMain" }, { "Registrarse", "RegistroMain" },
+				{ "Recuperar contraseña", "RecPasswordMain" }, { "Ayuda", "AyudaMain" } };
+		for (String[] button : buttons) {
+			AppDriver.click(entry, button[0]);
+			assertEquals(button[1], nextScreen(entry));
+		}
+
+		Activity main = AppDriver.start(TriswadosMain.class);
+		AppDriver.back(main);
+		Dialog salir = ShadowDialog.getLatestDialog();
+		AppDriver.click(salir.getWindow().getDecorView(), "Cancelar");
+		assertEquals("Sigue jugando a ¡¡TriSWADos!!", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		AppDriver.back(main);
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		assertTrue(main.isFinishing());
+		assertEquals(ElServicioMusica.class.getName(),
+				shadowOf(main).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void entryMenuSharesAndRatesTheApp() throws Exception {
+		Activity entry = AppDriver.launch();
+		shadowOf(entry).clickMenuItem(R.id.action_compartir_app);
+		Intent chooser = shadowOf(entry).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("TriSWADos", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		shadowOf(entry).clickMenuItem(R.id.action_calificar_app);
+		assertEquals("market://details?id=es.zalretix.swad.triswados",
+				shadowOf(entry).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void helpOpensEachScreen() throws Exception {
+		AppDriver.click(AppDriver.launch(), "Ayuda");
+		Activity ayuda = AppDriver.start(AyudaMain.class);
+		String[][] buttons = { { "Cómo entrar con mi cuenta de SWAD", "LoginMain" },
+				{ "Cómo registrarme en SWAD", "RegistroMain" },
+				{ "Cómo recuperar mi contraseña", "RecPasswordMain" }, { "Atrás", "TriswadosMain" } };
+		for (String[] button : buttons) {
+			AppDriver.click(ayuda, button[0]);
+			assertEquals(button[1], nextScreen(ayuda));
+		}
+	}
+
+	private static Activity loginForm() throws Exception {
+		Activity entry = AppDriver.launch();
+		AppDriver.click(entry, "Entrar");
+		return AppDriver.follow(entry);
+	}
+
+	private static void fill(Activity form, String user, String password) {
+		AppDriver.type(form, R.id.LoginDNI, user);
+		AppDriver.type(form, R.id.LoginPassword, password);
+		AppDriver.click(form, "Entrar");
+	}
+
+	@Test
+	public void aKnownAccountSignsInAndIsSaved() throws Exception {
+		Activity form = loginForm();
+		fill(form, "12345678", "clave123");
+		AppDriver.callModule(form);
+		assertTrue(AppDriver.follow(form) instanceof TriswadosSubMain);
+		SharedPreferences prefs = AppDriver.context().getSharedPreferences("opciones_juego", 0);
+		assertEquals("12345678", prefs.getString("userIDPref", null));
+		assertEquals("ana", prefs.getString("userApodoPref", null));
+		assertEquals(LoginMain.encryptPassword("clave123"), prefs.getString("userPasswordPref", null));
+		assertTrue(prefs.getString("wsKeyPref", "").length() > 10);
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheError() throws Exception {
+		Activity form = loginForm();
+		fill(form, "12345678", "clave999");
+		AppDriver.callModule(form);
+		assertEquals("Usuario o Contraseña Incorrectos",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertNull(AppDriver.context().getSharedPreferences("opciones_juego", 0).getString("userPasswordPref", null));
+	}
+
+	@Test
+	public void theFormRulesStopTheSignIn() throws Exception {
+		Activity form = loginForm();
+		String[][] cases = { { "", "clave123", "Usuario Vacío" }, { "12345678", "", "Contraseña Vacía" },
+				{ "12345678", "abc12", "La contraseña debe tener al menos 6 caracteres alfanuméricos" },
+				{ "12345678", "123456", "La contraseña debe contener números y letras" } };
+		for (String[] c : cases) {
+			fill(form, c[0], c[1]);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(form).getNextStartedActivity());
+		}
+	}
+
+	private static int signIn(String userID, String password) throws Exception {
+		Login.setLogged(false);
+		Intent intent = new Intent(AppDriver.context(), Login.class).putExtra(Login.userID, userID)
+				.putExtra(Login.userPASS, LoginMain.encryptPassword(password));
+		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
+		AppDriver.waitFinished(login);
+		return shadowOf(login).getResultCode();
+	}
+
+	@Test
+	public void loginNormalisesTheDniBeforeItCalls() throws Exception {
+		for (String userID : new String[] { "12345678", "12345678Z", "@ana" }) {
+			assertEquals(userID, Activity.RESULT_OK, signIn(userID, "clave123"));
+			assertTrue(userID, Login.isLogged());
+		}
+		// Too long for an int: sent unchanged, so the service doesn't know it.
+		assertEquals(Activity.RESULT_CANCELED, signIn("12345678901234", "clave123"));
+		assertFalse(Login.isLogged());
+	}
+}
