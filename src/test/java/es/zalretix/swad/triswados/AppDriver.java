@@ -91,6 +91,16 @@ class AppDriver {
 		assertTrue(activity.getClass().getSimpleName() + " did not finish", activity.isFinishing());
 	}
 
+	/** Runs Login, signed out first, as LoginMain starts it; answers its result code. */
+	static int signIn(String userID, String password) throws Exception {
+		Login.setLogged(false);
+		Intent intent = new Intent(context(), Login.class).putExtra(Login.userID, userID)
+				.putExtra(Login.userPASS, LoginMain.encryptPassword(password));
+		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
+		waitFinished(login);
+		return shadowOf(login).getResultCode();
+	}
+
 	/** Opens the app from its launcher screen and returns the screen it reaches. */
 	static Activity launch() throws Exception {
 		Activity start = start(MantenerLogin.class);

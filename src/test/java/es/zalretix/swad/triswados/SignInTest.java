@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,23 +138,14 @@ public class SignInTest {
 		}
 	}
 
-	private static int signIn(String userID, String password) throws Exception {
-		Login.setLogged(false);
-		Intent intent = new Intent(AppDriver.context(), Login.class).putExtra(Login.userID, userID)
-				.putExtra(Login.userPASS, LoginMain.encryptPassword(password));
-		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
-		AppDriver.waitFinished(login);
-		return shadowOf(login).getResultCode();
-	}
-
 	@Test
 	public void loginNormalisesTheDniBeforeItCalls() throws Exception {
 		for (String userID : new String[] { "12345678", "12345678Z", "@ana" }) {
-			assertEquals(userID, Activity.RESULT_OK, signIn(userID, "clave123"));
+			assertEquals(userID, Activity.RESULT_OK, AppDriver.signIn(userID, "clave123"));
 			assertTrue(userID, Login.isLogged());
 		}
 		// Too long for an int: sent unchanged, so the service doesn't know it.
-		assertEquals(Activity.RESULT_CANCELED, signIn("12345678901234", "clave123"));
+		assertEquals(Activity.RESULT_CANCELED, AppDriver.signIn("12345678901234", "clave123"));
 		assertFalse(Login.isLogged());
 	}
 }
