@@ -120,6 +120,12 @@ class AppDriver {
 		click(activity.getWindow().getDecorView(), text);
 	}
 
+	static View find(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull("no view shows " + text, view);
+		return view;
+	}
+
 	private static View find(View view, String text) {
 		if (text.contentEquals(String.valueOf(view.getContentDescription()))
 				|| view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
