@@ -1,5 +1,6 @@
 package es.zalretix.swad.triswados;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import swad.standin.SwadStandIn;
 
@@ -99,6 +102,38 @@ class AppDriver {
 		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
 		waitFinished(login);
 		return shadowOf(login).getResultCode();
+	}
+
+	/**
+	 * Taps an area of a board: the question download runs and the first question opens. Then
+	 * answers five questions, the first {@code rights} rightly, and returns the board it reaches.
+	 */
+	static Activity playArea(Activity board, String area, int rights) throws Exception {
+		click(board, area);
+		callModule(board);
+		Activity question = follow(board);
+		for (int i = 0; i < 5; i++) {
+			answer(question, i < rights);
+			if (i < 4) {
+				callModule(question);
+			}
+			question = follow(question);
+		}
+		return question;
+	}
+
+	/** Ticks the right answer of the question, or a wrong one. */
+	static void answer(Activity question, boolean right) {
+		ListView list = question.findViewById(R.id.listview);
+		for (int i = 0; i < list.getCount(); i++) {
+			if ((((Planet) list.getItemAtPosition(i)).getDistance() == 1) == right) {
+				list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.chk_box).performClick();
+				idle();
+				assertEquals(right ? "CORRECTA" : "INCORRECTA", ShadowToast.getTextOfLatestToast());
+				return;
+			}
+		}
+		throw new AssertionError("no such answer");
 	}
 
 	/** Opens the app from its launcher screen and returns the screen it reaches. */
