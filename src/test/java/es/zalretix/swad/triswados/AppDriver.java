@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,13 +28,14 @@ import swad.standin.SwadStandIn;
 /**
  * Runs the app under Robolectric as Android would join its screens: each started activity is
  * launched from its intent, and a screen started for a result hands its result back to its caller.
- * The web service is the stand-in, started on 127.0.0.1.
+ * As a test rule it starts the web-service stand-in on 127.0.0.1 for each test.
  */
-class AppDriver {
+class AppDriver extends ExternalResource {
 
-	final SwadStandIn standIn;
+	SwadStandIn standIn;
 
-	AppDriver() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		standIn = new SwadStandIn();
 		System.setProperty("swad.endpoint", standIn.start());
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -41,7 +43,8 @@ class AppDriver {
 		LoginUser2.setLogged(false);
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		standIn.stop();
 	}
 

@@ -32,6 +32,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppDriver app = new AppDriver();
+		app.before();
 		try {
 			if (System.getProperty("cuenta") != null) {
 				AppDriver.saveAccount(System.getProperty("cuenta"), System.getProperty("clave"));
@@ -57,7 +58,7 @@ public class AppStart {
 			System.out.println("Screen reached: " + reached.getClass().getSimpleName()
 					+ " (picture in target/pantalla.png)");
 		} finally {
-			app.stop();
+			app.after();
 		}
 	}
 }

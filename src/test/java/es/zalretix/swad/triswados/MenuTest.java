@@ -15,8 +15,8 @@ import android.media.MediaPlayer;
 import android.preference.Preference;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
+	public void signedIn() throws Exception {
 		AppDriver.saveAccount("@ana", "clave123");
-	}
-
-	@After
-	public void tearDown() {
-		app.stop();
 	}
 
 	private static SharedPreferences prefs() {

@@ -12,8 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ public class SolitarioTest {
 			R.id.iContadorArea4, R.id.iContadorArea5, R.id.iContadorArea6, R.id.iContadorArea7,
 			R.id.iContadorArea8, R.id.iContadorArea9 };
 
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
+	public void signedIn() throws Exception {
 		AppDriver.saveAccount("@ana", "clave123");
-	}
-
-	@After
-	public void tearDown() {
-		app.stop();
 	}
 
 	private static Activity board() throws Exception {

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private AppDriver app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		app.stop();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void withNothingSavedTheStartOpensTheEntryScreen() throws Exception {
@@ -49,7 +39,7 @@ public class StartTest {
 
 	@Test
 	public void anUnreachableServiceCancelsTheRequest() throws Exception {
-		app.stop();
+		app.standIn.stop();
 		Intent intent = new Intent(AppDriver.context(), Login.class)
 				.putExtra(Login.userID, "12345678").putExtra(Login.userPASS, "x");
 		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();

@@ -13,8 +13,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ public class UnoContraUnoTest {
 	static final int AMARILLO = 0xFFFFD600;
 	static final int NARANJA = 0xFFFF8F00;
 
-	private AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
+	public void signedIn() throws Exception {
 		AppDriver.saveAccount("@ana", "clave123");
-	}
-
-	@After
-	public void tearDown() {
-		app.stop();
 	}
 
 	private static SharedPreferences juegoDos() {
