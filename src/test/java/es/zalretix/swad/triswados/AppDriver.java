@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,17 @@ class AppDriver extends ExternalResource {
 		assertNotNull("no view shows " + text, view);
 		assertTrue(view.performClick());
 		idle();
+	}
+
+	/** Clicks the view that shows this text in the dialog shown last. */
+	static void clickInDialog(String text) {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	/** The simple name of the activity that {@code activity} started last. */
+	static String nextScreen(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
+				.replace("es.zalretix.swad.triswados.", "");
 	}
 
 	static void click(Activity activity, String text) {

@@ -43,14 +43,9 @@ public class MenuTest {
 		return AppDriver.context().getSharedPreferences("opciones_juego", 0);
 	}
 
-	private static String nextScreen(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
-				.replace("es.zalretix.swad.triswados.", "");
-	}
-
 	private static void pick(Activity menu, String button, String choice) {
 		AppDriver.click(menu, button);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice);
+		AppDriver.clickInDialog(choice);
 	}
 
 	@Test
@@ -62,15 +57,15 @@ public class MenuTest {
 				{ "Ranking", "Partidas ganadas", "RankingGanadas" }, { "Ranking", "Porcentaje", "RankingPorcentaje" } };
 		for (String[] p : picks) {
 			pick(menu, p[0], p[1]);
-			assertEquals(p[2], nextScreen(menu));
+			assertEquals(p[2], AppDriver.nextScreen(menu));
 		}
 		pick(menu, "Iniciar juego", "Atrás");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		shadowOf(menu).clickMenuItem(R.id.action_opciones_juego);
-		assertEquals("OpcionesJuego", nextScreen(menu));
+		assertEquals("OpcionesJuego", AppDriver.nextScreen(menu));
 		shadowOf(menu).clickMenuItem(R.id.action_acerca_de);
-		assertEquals("AcercaDe", nextScreen(menu));
+		assertEquals("AcercaDe", AppDriver.nextScreen(menu));
 	}
 
 	@Test
@@ -80,7 +75,7 @@ public class MenuTest {
 		Activity rules = AppDriver.follow(menu);
 		AppDriver.find(rules, rules.getString(rules.getResources().getIdentifier("comoJugarUnoVSUno4", "string", rules.getPackageName())));
 		AppDriver.back(rules);
-		assertEquals("TriswadosSubMain", nextScreen(rules));
+		assertEquals("TriswadosSubMain", AppDriver.nextScreen(rules));
 	}
 
 	@Test
@@ -90,7 +85,7 @@ public class MenuTest {
 		Activity ranking = AppDriver.follow(menu);
 		assertEquals("Próximamente...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		AppDriver.idleFor(3000);
-		assertEquals("TriswadosSubMain", nextScreen(ranking));
+		assertEquals("TriswadosSubMain", AppDriver.nextScreen(ranking));
 		assertTrue(ranking.isFinishing());
 	}
 
@@ -152,7 +147,7 @@ public class MenuTest {
 		assertNull(prefs().getString("userPasswordPref", null));
 		assertNull(prefs().getString("wsKeyPref", null));
 		assertFalse(Login.isLogged());
-		assertEquals("TriswadosMain", nextScreen(options));
+		assertEquals("TriswadosMain", AppDriver.nextScreen(options));
 	}
 
 	@Test
@@ -160,13 +155,13 @@ public class MenuTest {
 		Activity menu = AppDriver.launch();
 		assertTrue(Login.isLogged());
 		AppDriver.back(menu);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancelar");
+		AppDriver.clickInDialog("Cancelar");
 		assertEquals("Sigue jugando a ¡¡TriSWADos!!", ShadowToast.getTextOfLatestToast());
 		assertTrue(Login.isLogged());
 		assertNotNull(prefs().getString("wsKeyPref", null));
 
 		AppDriver.back(menu);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		AppDriver.clickInDialog("Aceptar");
 		assertFalse(Login.isLogged());
 		assertNull(prefs().getString("wsKeyPref", null));
 		assertEquals(ElServicioMusica.class.getName(),

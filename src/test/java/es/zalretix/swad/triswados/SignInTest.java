@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +23,6 @@ public class SignInTest {
 	@Rule
 	public final AppDriver app = new AppDriver();
 
-	private static String nextScreen(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
-				.replace("es.zalretix.swad.triswados.", "");
-	}
-
 	@Test
 	public void entryScreenOpensEachFormAndAsksBeforeLeaving() throws Exception {
 		Activity entry = AppDriver.launch();
@@ -37,17 +30,16 @@ public class SignInTest {
 				{ "Recuperar contraseña", "RecPasswordMain" }, { "Ayuda", "AyudaMain" } };
 		for (String[] button : buttons) {
 			AppDriver.click(entry, button[0]);
-			assertEquals(button[1], nextScreen(entry));
+			assertEquals(button[1], AppDriver.nextScreen(entry));
 		}
 
 		Activity main = AppDriver.start(TriswadosMain.class);
 		AppDriver.back(main);
-		Dialog salir = ShadowDialog.getLatestDialog();
-		AppDriver.click(salir.getWindow().getDecorView(), "Cancelar");
+		AppDriver.clickInDialog("Cancelar");
 		assertEquals("Sigue jugando a ¡¡TriSWADos!!", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		AppDriver.back(main);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		AppDriver.clickInDialog("Aceptar");
 		assertTrue(main.isFinishing());
 		assertEquals(ElServicioMusica.class.getName(),
 				shadowOf(main).getNextStoppedService().getComponent().getClassName());
@@ -75,7 +67,7 @@ public class SignInTest {
 				{ "Cómo recuperar mi contraseña", "RecPasswordMain" }, { "Atrás", "TriswadosMain" } };
 		for (String[] button : buttons) {
 			AppDriver.click(ayuda, button[0]);
-			assertEquals(button[1], nextScreen(ayuda));
+			assertEquals(button[1], AppDriver.nextScreen(ayuda));
 		}
 	}
 

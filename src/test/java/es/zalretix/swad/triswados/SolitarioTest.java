@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolitarioTest {
@@ -42,7 +41,7 @@ public class SolitarioTest {
 	private static Activity board() throws Exception {
 		Activity menu = AppDriver.launch();
 		AppDriver.click(menu, "Iniciar juego");
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Solitario");
+		AppDriver.clickInDialog("Solitario");
 		return AppDriver.follow(menu);
 	}
 
@@ -124,12 +123,12 @@ public class SolitarioTest {
 		AppDriver.callModule(board);
 		Activity question = AppDriver.follow(board);
 		AppDriver.back(question);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		AppDriver.clickInDialog("Aceptar");
 		board = AppDriver.follow(question);
 		assertEquals(Color.RED, color(board, R.id.buttonArea6));
 
 		AppDriver.back(board);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		AppDriver.clickInDialog("Aceptar");
 		assertEquals("SUSPENSO", dialog());
 		AppDriver.idleFor(2000);
 		assertTrue(AppDriver.follow(board) instanceof TriswadosSubMain);

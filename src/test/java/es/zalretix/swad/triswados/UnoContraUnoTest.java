@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class UnoContraUnoTest {
 	private static Activity secondPlayerForm() throws Exception {
 		Activity menu = AppDriver.launch();
 		AppDriver.click(menu, "Iniciar juego");
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Uno contra uno");
+		AppDriver.clickInDialog("Uno contra uno");
 		Activity vs = AppDriver.follow(menu);
 		assertEquals("ana", text(vs, R.id.idUsuario1));
 		return vs;
@@ -156,11 +155,10 @@ public class UnoContraUnoTest {
 	public void backOnTheBoardEndsTheMatchWhenAccepted() throws Exception {
 		Activity board = afterRound(1, 1, 5, 3, 0, 0, 0, 0, 0);
 		AppDriver.back(board);
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		AppDriver.click(dialog, "Cancelar");
+		AppDriver.clickInDialog("Cancelar");
 		assertNull(shadowOf(board).getNextStartedActivity());
 		AppDriver.back(board);
-		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Aceptar");
+		AppDriver.clickInDialog("Aceptar");
 		assertTrue(AppDriver.follow(board) instanceof TriswadosSubMain);
 	}
 }
