@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -30,10 +31,9 @@ public class AcercaDe extends PreferenceActivity  {
 	private Vibrator vibrator;
 
 	/**
-	 * These are static, so they hold the preferences of the most recent AcercaDe instance;
-	 * onCreate reassigns all of them each time.
+	 * The preferences of this screen, assigned in onCreate.
 	 */
-	private static Preference promotor1, promotor2, appugr, autoresP, calificarP,
+	private Preference promotor1, promotor2, appugr, autoresP, calificarP,
 					compartirP,twitterPref, facebookPref,enviarSugerenciasErroresP;
 	
 	
@@ -152,8 +152,8 @@ public class AcercaDe extends PreferenceActivity  {
 		    }
 		});
 		
-		// Opens the store listing through a market: URI, which needs an app that handles that
-		// scheme; startActivity is not guarded against a missing handler.
+		// Opens the store listing through a market: URI, when an app on the device handles that
+		// scheme.
 		calificarP.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {
 		    	
@@ -164,7 +164,11 @@ public class AcercaDe extends PreferenceActivity  {
 					vibrator.vibrate(100);    	
 		    	}
 
-		    	startActivity(siguiente);
+		    	try {
+		    		startActivity(siguiente);
+		    	} catch (ActivityNotFoundException e) {
+		    		// No app on the device opens store links: there is nothing to open.
+		    	}
 
 		      return true;
 		    }
@@ -299,7 +303,11 @@ public class AcercaDe extends PreferenceActivity  {
 					vibrator.vibrate(100);
 				}
 
-				startActivity(siguiente);
+				try {
+					startActivity(siguiente);
+				} catch (ActivityNotFoundException e) {
+					// No app on the device opens store links: there is nothing to open.
+				}
 
 				return true;
 			default:

@@ -173,11 +173,9 @@ public class AreaConocimiento extends Activity implements
 	         });
 	     
 	         customDialog.show();
-
-			
+	         // El diálogo decide si se sale del área
+	         return true;
         }
-		// The dialog is shown, yet the back event still reaches the superclass, which by default
-		// finishes the activity underneath it.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -1,6 +1,7 @@
 package es.zalretix.swad.triswados;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -107,7 +108,11 @@ public class CJSolitario extends Activity {
 					vibrator.vibrate(100);
 				}
 
-				startActivity(siguiente);
+				try {
+					startActivity(siguiente);
+				} catch (ActivityNotFoundException e) {
+					// No app on the device opens store links: there is nothing to open.
+				}
 
 				return true;
 			default:

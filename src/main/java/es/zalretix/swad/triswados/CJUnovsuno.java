@@ -1,6 +1,7 @@
 package es.zalretix.swad.triswados;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +90,11 @@ public class CJUnovsuno extends Activity {
     			//Si la vibración está activa se vibra al hacer click en un botón
     			if(vibracionnnn)
     				vibrator.vibrate(100);
-    			startActivity(siguiente);
+    			try {
+    				startActivity(siguiente);
+    			} catch (ActivityNotFoundException e) {
+    				// No app on the device opens store links: there is nothing to open.
+    			}
     			return true;
         case R.id.action_compartir_app:
         	//Si la vibración está activa se vibra al hacer click en un botón

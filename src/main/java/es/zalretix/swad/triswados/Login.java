@@ -21,8 +21,7 @@ public class Login extends Module
 {
   
   /**
-   * These start as intent extra key names. requestService overwrites them with the received
-   * values, so later reads use those values as keys.
+   * Names of the intent extras that carry the user's ID and hashed password.
    */
   public static String userID = "es.zalretix.swad.triswados.USER_ID";
   public static String userPASS = "es.zalretix.swad.triswados.USER_PASSWORD";
@@ -79,8 +78,8 @@ public class Login extends Module
   @Override
   protected void requestService() throws Exception
   {
-    userID = getIntent().getStringExtra(userID);
-    userPASS = getIntent().getStringExtra(userPASS);
+    String userID = getIntent().getStringExtra(Login.userID);
+    String userPASS = getIntent().getStringExtra(Login.userPASS);
     
     // Check if the last login was more than 24h ago
     if ((System.currentTimeMillis() - getLastLoginTime()) > RELOGIN_TIME)

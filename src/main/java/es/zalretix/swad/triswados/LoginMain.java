@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -101,7 +102,11 @@ public class LoginMain extends Activity {
 		        	Intent siguiente = new Intent(Intent.ACTION_VIEW,
 		    				Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 		    		if (vibracionnnn) vibrator.vibrate(100);
-		    		startActivity(siguiente);
+		    		try {
+		    			startActivity(siguiente);
+		    		} catch (ActivityNotFoundException e) {
+		    			// No app on the device opens store links: there is nothing to open.
+		    		}
 		    		
 		            return true;
 		        }

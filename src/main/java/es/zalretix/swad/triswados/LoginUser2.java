@@ -33,9 +33,11 @@ public class LoginUser2 extends Module {
 	/**
 	 * This state is static, so it is shared by every instance for the life of the process.
 	 * lastLoginTime starts at 0, so the first check always exceeds the relogin window.
+	 * loggedCredentials holds the user ID and hashed password of that login.
 	 */
 	private static boolean logged;
 	private static long lastLoginTime;
+	private static String loggedCredentials;
 	private static User loggedUser;
 	
 	private static int currentUserRole=-1;
@@ -75,12 +77,14 @@ public class LoginUser2 extends Module {
 	@Override
 	protected void requestService() throws Exception {
 		
-		userID = getIntent().getStringExtra(userID);
-		userPASS = getIntent().getStringExtra(userPASS);		
+		String userID = getIntent().getStringExtra(LoginUser2.userID);
+		String userPASS = getIntent().getStringExtra(LoginUser2.userPASS);
+		String credentials = userID + " " + userPASS;
 		
-		//si pasaron 24 horas desde el último login
+		//si pasaron 24 horas desde el último login, o son otras credenciales,
 		//se pide relogear
-		if (System.currentTimeMillis() - getLastLoginTime() > LoginUser2.RELOGIN_TIME) {
+		if (System.currentTimeMillis() - getLastLoginTime() > LoginUser2.RELOGIN_TIME
+				|| !credentials.equals(loggedCredentials)) {
 			setLogged(false);
 		}
 		
@@ -132,6 +136,7 @@ public class LoginUser2 extends Module {
 				editor.putString("wsKey2Pref", user.getWsKey());
 				editor.commit();
 				setLastLoginTime(System.currentTimeMillis());
+				loggedCredentials = credentials;
 				
 				if (isDebuggable) {
 					Log.d(TAG, "id=" + user.getId());

@@ -1,5 +1,6 @@
 package es.zalretix.swad.triswados;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,16 +32,16 @@ public class OpcionesJuego extends PreferenceActivity implements
 	public static final String TAG = "Triswados Preferencias";
 	
 	/**
-	 * These are static so setNotifSoundEnabled and setNotifVibrateEnabled can be called without an
+	 * prefs is static so setNotifSoundEnabled and setNotifVibrateEnabled can be called without an
 	 * instance. They use the prefs loaded by the latest onCreate, and prefs stays null until
 	 * onCreate has run once.
 	 */
 	private static SharedPreferences prefs = null;
-	private static CheckBoxPreference sound;
-	private static CheckBoxPreference music;
-	private static CheckBoxPreference vibrate;
-	private static ListPreference nevel;
-	private static Preference cerrarUser;
+	private CheckBoxPreference sound;
+	private CheckBoxPreference music;
+	private CheckBoxPreference vibrate;
+	private ListPreference nevel;
+	private Preference cerrarUser;
 	Vibrator vibrator;
 	Boolean vibracionnnn;
 
@@ -171,14 +172,19 @@ public class OpcionesJuego extends PreferenceActivity implements
 
 		case R.id.action_calificar_app:
 			
-			// If no app handles market: links, startActivity throws ActivityNotFoundException.
+			// If no app handles market: links, startActivity throws ActivityNotFoundException,
+			// which is caught below.
 			Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
 			if (vibracionnnn == true) {
 				vibrator.vibrate(100);
 			}
 			
-			startActivity(siguiente);
+			try {
+				startActivity(siguiente);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device opens store links: there is nothing to open.
+			}
 			return true;
 			
 		default:

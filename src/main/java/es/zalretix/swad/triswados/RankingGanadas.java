@@ -29,6 +29,8 @@ public class RankingGanadas extends Activity {
 	private Vibrator vibrator;
 	private Boolean vibracionnnn;
 	private SharedPreferences prefs;
+	private AlertDialog aviso;
+	private Handler temporizador = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,10 +53,10 @@ public class RankingGanadas extends Activity {
 		builder.setTitle("¡¡ OBRAS EN TriSWADos !!");
 		builder.setMessage("Próximamente...");
 		builder.create();
-		builder.show();
+		aviso = builder.show();
 
 		//temporizador, SECCIONES NO DESARROLADAS
-		new Handler().postDelayed(new Runnable() {
+		temporizador.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -69,6 +71,14 @@ public class RankingGanadas extends Activity {
 		}, splashDelay);
 
 	} // Fin onCreate
+
+	// Leaving the screen cancels the automatic return and closes the notice.
+	@Override
+	protected void onDestroy() {
+		temporizador.removeCallbacksAndMessages(null);
+		aviso.dismiss();
+		super.onDestroy();
+	}
 
 	// Handle a back-button click
 	@Override

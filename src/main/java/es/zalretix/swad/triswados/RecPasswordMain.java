@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -118,7 +119,11 @@ public class RecPasswordMain extends Activity {
 			if (vibracionnnn == true) {
 				vibrator.vibrate(100);
 			}
-			startActivity(siguiente);
+			try {
+				startActivity(siguiente);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device opens store links: there is nothing to open.
+			}
 			return true;
 
 		default:

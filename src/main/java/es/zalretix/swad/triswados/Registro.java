@@ -19,8 +19,7 @@ public class Registro extends Module {
 	public static final String TAG = "Triswados Registro";
 
 	/**
-	 * These fields start as extra names and are overwritten in requestService with the values read
-	 * under those names. After one call they no longer hold the names.
+	 * Names of the intent extras that carry the new account's data.
 	 */
 	public static String userApodo = "es.zalretix.swad.triswados.USER_APODO";
 	public static String userEmail = "es.zalretix.swad.triswados.USER_EMAIL";
@@ -68,10 +67,10 @@ public class Registro extends Module {
 		final String APP_KEY = PasswordAPP.SWAD_APP_KEY;
 
 		// Recuperar los datos de arranque.
-		userApodo = (String) getIntent().getStringExtra(userApodo);
-		userEmail = (String) getIntent().getStringExtra(userEmail);
-		userID = (String) getIntent().getStringExtra(userID);
-		userPASS = (String) getIntent().getStringExtra(userPASS);
+		String userApodo = (String) getIntent().getStringExtra(Registro.userApodo);
+		String userEmail = (String) getIntent().getStringExtra(Registro.userEmail);
+		String userID = (String) getIntent().getStringExtra(Registro.userID);
+		String userPASS = (String) getIntent().getStringExtra(Registro.userPASS);
 
 		// --------------------------------------------------------------
 		// Preparar la llamada al Servidor Ws.

@@ -684,11 +684,21 @@ public class TableroJuego extends Activity {
 	    // nivelAS is read back from the file after the commits above, so the end check sees the
 	    // value that was just stored. A missing key reads as 100, which never equals 9.
 	    juegoSolitario = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
+	    // The round is scored once: a board created again finds no area selected.
+	    SharedPreferences.Editor edit_area = juegoSolitario.edit();
+	    edit_area.putString("areaSeleccionada", "AreaNula");
+	    edit_area.commit();
         nivelAS = juegoSolitario.getInt("nivelAreaS", 100);
 	    // Once all nine areas have been played, the game ends and the result is judged.
 	    if (nivelAS == 9) { 
 	        salirJuegoSolitario1();  
         }	
+	}
+	
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
 	}
 	
 	/**
@@ -727,8 +737,9 @@ public class TableroJuego extends Activity {
             	} 
             });
             customDialog.show(); // MOSTRAR DIALOGO DE SALIR DEL JUEGO
+            // El diálogo decide si se termina la partida
+            return true;
         }         
-        // The key event is still passed on to the superclass after the dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 	
@@ -1097,6 +1108,12 @@ public class TableroJuego extends Activity {
 			finish();
 		}
 		else if (resultCode == RESULT_CANCELED) {
+			// No round was played: the area is no longer marked, so it can be chosen again.
+			juegoSAreas = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
+			SharedPreferences.Editor e = juegoSAreas.edit();
+			e.putInt(juegoSAreas.getString("areaSeleccionada", "NO").replace("Area", "area") + "Color", 0);
+			e.putString("areaSeleccionada", "AreaNula");
+			e.commit();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle ("ERROR");
 			builder.setMessage ("No se ha podido descargar las preguntas");

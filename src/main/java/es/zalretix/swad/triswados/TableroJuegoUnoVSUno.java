@@ -190,6 +190,11 @@ public class TableroJuegoUnoVSUno extends Activity {
 			finish();
 		}
 		else if (resultCode == RESULT_CANCELED) {
+			// No round was played: the area is no longer marked, so it can be chosen again.
+			SharedPreferences.Editor e = juegoSolitario.edit();
+			e.putInt(juegoSolitario.getString("areaSeleccionada", "NO").replace("Area", "area") + "Color", 0);
+			e.putString("areaSeleccionada", "AreaNula");
+			e.commit();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("ERROR");
 			builder.setMessage("No se ha podido descargar las preguntas");

@@ -377,7 +377,7 @@ public class TableroJuegoVS extends Activity {
 				prefs =  getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				// Guardando datos en los SharedPreferences
-				editor.putString("user2PasswordPref", usuarioPassword);
+				editor.putString("user2PasswordPref", usuarioPasswordPref);
 				editor.commit();
 					
 				startActivity(siguiente);

@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,6 +115,8 @@ public class TriswadosMain extends Activity
 			       });	
         	  // ---------------------------------------------------------------
         	  customDialog.show();
+        	  // El diálogo decide si se cierra la actividad
+        	  return true;
             }
            	//---------------------------------------------------------------------
    		
@@ -172,7 +175,11 @@ public class TriswadosMain extends Activity
 				}
 	        	//---------------------------------------------------------------
 	    		// ---------------------------------------------------------------
-	    		startActivity(siguiente);
+	    		try {
+	    			startActivity(siguiente);
+	    		} catch (ActivityNotFoundException e) {
+	    			// No app on the device opens store links: there is nothing to open.
+	    		}
 	            
 	        	//---------------------------------------------------------------------
 	            

@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -192,7 +193,11 @@ public class TriswadosMainSplash extends Activity {
             case R.id.action_calificar_app:
                 Intent siguiente = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=es.zalretix.swad.triswados"));
                 if (vibracionnnn) {vibrator.vibrate(100);}
-                startActivity(siguiente);
+                try {
+                    startActivity(siguiente);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens store links: there is nothing to open.
+                }
                 break;
             default:
                 consumido = false;

@@ -2,6 +2,7 @@ package es.zalretix.swad.triswados;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -226,7 +227,11 @@ public class TriswadosSubMain extends Activity {
             case R.id.action_calificar_app:
                 Intent siguiente = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=es.zalretix.swad.triswados"));
                 if (vibracionnnn) {vibrator.vibrate(100);}
-                startActivity(siguiente);
+                try {
+                    startActivity(siguiente);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens store links: there is nothing to open.
+                }
                 break;
             case R.id.action_opciones_juego:
                 // Called with null since the menu item has no View; these targets never use the

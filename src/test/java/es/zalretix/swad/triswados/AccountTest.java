@@ -51,6 +51,11 @@ public class AccountTest {
 		Login.setLogged(false);
 		assertTrue(AppDriver.launch() instanceof TriswadosSubMain);
 		assertEquals("nuevo", prefs.getString("userApodoPref", null));
+		// A second registration still finds its data under the standard extra names.
+		String extra = "es.zalretix.swad.triswados.USER_";
+		assertEquals(Activity.RESULT_OK, AppDriver.run(Registro.class, extra + "APODO", "@otra", extra + "EMAIL",
+				"otra@correo.example", extra + "ID", "55667788", extra + "PASS", LoginMain.encryptPassword("otra123")));
+		assertEquals(Activity.RESULT_OK, AppDriver.signIn("@otra", "otra123"));
 	}
 
 	@Test

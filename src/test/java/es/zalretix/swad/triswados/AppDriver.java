@@ -101,11 +101,18 @@ class AppDriver extends ExternalResource {
 	/** Runs Login, signed out first, as LoginMain starts it; answers its result code. */
 	static int signIn(String userID, String password) throws Exception {
 		Login.setLogged(false);
-		Intent intent = new Intent(context(), Login.class).putExtra(Login.userID, userID)
-				.putExtra(Login.userPASS, LoginMain.encryptPassword(password));
-		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
-		waitFinished(login);
-		return shadowOf(login).getResultCode();
+		return run(Login.class, Login.userID, userID, Login.userPASS, LoginMain.encryptPassword(password));
+	}
+
+	/** Runs a web-service screen with these extras (name, value, ...); answers its result code. */
+	static int run(Class<? extends Activity> screen, String... extras) throws Exception {
+		Intent intent = new Intent(context(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		Activity module = Robolectric.buildActivity(screen, intent).setup().get();
+		waitFinished(module);
+		return shadowOf(module).getResultCode();
 	}
 
 	/**
@@ -204,8 +211,10 @@ class AppDriver extends ExternalResource {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Presses and releases the back key on the activity, as the system delivers it. */
 	static void back(Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 }

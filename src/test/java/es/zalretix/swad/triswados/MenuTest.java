@@ -15,12 +15,15 @@ import android.media.MediaPlayer;
 import android.preference.Preference;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +90,16 @@ public class MenuTest {
 		AppDriver.idleFor(3000);
 		assertEquals("TriswadosSubMain", AppDriver.nextScreen(ranking));
 		assertTrue(ranking.isFinishing());
+
+		// Left before the three seconds, a ranking opens nothing more.
+		for (Class<? extends Activity> screen : List.of(RankingGanadas.class, RankingPorcentaje.class)) {
+			ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).setup();
+			AppDriver.back(left.get());
+			assertEquals("TriswadosSubMain", AppDriver.nextScreen(left.get()));
+			left.destroy();
+			AppDriver.idleFor(3000);
+			assertNull(screen.getSimpleName(), shadowOf(left.get()).getNextStartedActivity());
+		}
 	}
 
 	private static Activity options() throws Exception {

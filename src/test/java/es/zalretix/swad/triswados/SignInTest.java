@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,18 @@ public class SignInTest {
 		shadowOf(entry).clickMenuItem(R.id.action_calificar_app);
 		assertEquals("market://details?id=es.zalretix.swad.triswados",
 				shadowOf(entry).getNextStartedActivity().getData().toString());
+
+		// With no app store on the device, rating the app changes nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Class<?>[] screens = { TriswadosMainSplash.class, TriswadosMain.class, TriswadosSubMain.class,
+				OpcionesJuego.class, AcercaDe.class, LoginMain.class, RegistroMain.class, RecPasswordMain.class,
+				AyudaMain.class, CJSolitario.class, CJUnovsuno.class };
+		for (Class<?> screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity activity = AppDriver.start((Class<? extends Activity>) screen);
+			assertTrue(screen.getSimpleName(), shadowOf(activity).clickMenuItem(R.id.action_calificar_app));
+			assertFalse(activity.isFinishing());
+		}
 	}
 
 	@Test
@@ -129,5 +142,19 @@ public class SignInTest {
 		// Too long for an int: sent unchanged, so the service doesn't know it.
 		assertEquals(Activity.RESULT_CANCELED, AppDriver.signIn("12345678901234", "clave123"));
 		assertFalse(Login.isLogged());
+	}
+
+	@Test
+	public void aLaterSignInReadsItsExtrasAndChecksTheCredentials() throws Exception {
+		String user = "es.zalretix.swad.triswados.USER_ID", pass = "es.zalretix.swad.triswados.USER_PASSWORD";
+		assertEquals(Activity.RESULT_OK, AppDriver.signIn("@ana", "clave123"));
+		Login.setLogged(false);
+		assertEquals(Activity.RESULT_OK, AppDriver.run(Login.class, user, "@luis", pass, LoginMain.encryptPassword("clave456")));
+		// The second player: within a day of a good sign-in, a wrong password or another player
+		// is still checked.
+		assertEquals(Activity.RESULT_OK, AppDriver.run(LoginUser2.class, user, "@luis", pass, LoginMain.encryptPassword("clave456")));
+		assertEquals(Activity.RESULT_CANCELED, AppDriver.run(LoginUser2.class, user, "@luis", pass, LoginMain.encryptPassword("clave999")));
+		assertEquals(Activity.RESULT_OK, AppDriver.run(LoginUser2.class, user, "@ana", pass, LoginMain.encryptPassword("clave123")));
+		assertEquals("ana", AppDriver.context().getSharedPreferences("opciones_juego", 0).getString("user2ApodoPref", null));
 	}
 }

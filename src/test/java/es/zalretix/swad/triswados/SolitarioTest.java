@@ -94,6 +94,11 @@ public class SolitarioTest {
 		SharedPreferences sol = AppDriver.context().getSharedPreferences("juego_solitario", 0);
 		assertEquals(1, sol.getInt("contadorAreaCorrecta", -1));
 		assertEquals(3, sol.getInt("puntuacionSolitario", -1));
+		// A board created again doesn't score the same round again.
+		AppDriver.start(TableroJuego.class);
+		assertEquals(1, sol.getInt("contadorAreaCorrecta", -1));
+		assertEquals(3, sol.getInt("puntuacionSolitario", -1));
+		assertEquals(1, sol.getInt("nivelAreaS", -1));
 		// A round left before its fifth question counts as 0 right.
 		board = afterRound(2, 0, 0, 3, 3);
 		assertEquals("0", ((TextView) board.findViewById(R.id.iContadorArea2)).getText().toString());
@@ -114,6 +119,8 @@ public class SolitarioTest {
 		AppDriver.callModule(board);
 		assertEquals("No se ha podido descargar las preguntas",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// The area was not played: the board, built again, still offers it.
+		assertTrue(AppDriver.start(TableroJuego.class).findViewById(R.id.buttonArea3).isEnabled());
 	}
 
 	@Test
@@ -123,10 +130,16 @@ public class SolitarioTest {
 		AppDriver.callModule(board);
 		Activity question = AppDriver.follow(board);
 		AppDriver.back(question);
+		AppDriver.clickInDialog("Cancelar");
+		assertFalse(question.isFinishing());
+		AppDriver.back(question);
 		AppDriver.clickInDialog("Aceptar");
 		board = AppDriver.follow(question);
 		assertEquals(Color.RED, color(board, R.id.buttonArea6));
 
+		AppDriver.back(board);
+		AppDriver.clickInDialog("Cancelar");
+		assertFalse(board.isFinishing());
 		AppDriver.back(board);
 		AppDriver.clickInDialog("Aceptar");
 		assertEquals("SUSPENSO", dialog());

@@ -72,6 +72,8 @@ public class UnoContraUnoTest {
 		assertEquals(1, juegoDos().getInt("juegoVS", 0));
 		assertEquals("ana", text(board, R.id.idUsuario1VS));
 		assertEquals("luis", text(board, R.id.idUsuario2VS));
+		assertEquals(LoginMain.encryptPassword("clave456"),
+				AppDriver.context().getSharedPreferences("opciones_juego", 0).getString("user2PasswordPref", null));
 
 		int first = juegoDos().getInt("turnoJugador", 0);
 		String[] nick = { null, "ana", "luis" };
