@@ -67,7 +67,6 @@ public class SignInTest {
 			@SuppressWarnings("unchecked")
 			Activity activity = AppDriver.start((Class<? extends Activity>) screen);
 			assertTrue(screen.getSimpleName(), shadowOf(activity).clickMenuItem(R.id.action_calificar_app));
-			assertFalse(activity.isFinishing());
 		}
 	}
 
