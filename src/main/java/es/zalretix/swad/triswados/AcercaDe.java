@@ -27,7 +27,7 @@ public class AcercaDe extends PreferenceActivity  {
 
 
 	private SharedPreferences prefs;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private Vibrator vibrator;
 
 	/**
@@ -60,7 +60,7 @@ public class AcercaDe extends PreferenceActivity  {
 		// Vibration defaults to on when the user has never saved the "vibracionAPP" option; the
 		// value is read once, so a change made elsewhere shows up only when this screen is created
 		// again.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		
 		// The keys must match those in R.xml.acerca_de: findPreference returns null for an unknown
 		// key, and the setOnPreferenceClickListener call below would then throw.
@@ -77,7 +77,7 @@ public class AcercaDe extends PreferenceActivity  {
 		promotor1.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {
 		    	
-		    	if (vibracionnnn) {
+		    	if (vibracion) {
 					vibrator.vibrate(100);
 				}
 		    	
@@ -86,7 +86,7 @@ public class AcercaDe extends PreferenceActivity  {
 						Uri.parse("http://promotor1.example/"));
 				// With vibration on, this handler vibrates twice, once before and once after
 				// building the intent; the same holds for promotor2 and appugr.
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 				startActivity(siguiente);
@@ -98,14 +98,14 @@ public class AcercaDe extends PreferenceActivity  {
         promotor2.setOnPreferenceClickListener( new OnPreferenceClickListener(){
             public boolean onPreferenceClick(Preference preference) {
 
-                if (vibracionnnn) {
+                if (vibracion) {
                     vibrator.vibrate(100);
                 }
 
                 Intent siguiente = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://promotor2.example"));
-                if (vibracionnnn) {
+                if (vibracion) {
                     vibrator.vibrate(100);
                 }
                 startActivity(siguiente);
@@ -117,14 +117,14 @@ public class AcercaDe extends PreferenceActivity  {
 		appugr.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {
 		    	
-		    	if (vibracionnnn) {
+		    	if (vibracion) {
 					vibrator.vibrate(100);
 				}
 		    	
 		    	Intent siguiente = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("http://apps.example"));
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 				startActivity(siguiente);
@@ -137,7 +137,7 @@ public class AcercaDe extends PreferenceActivity  {
 		autoresP.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {
 		    	
-		    	if (vibracionnnn) {
+		    	if (vibracion) {
 					vibrator.vibrate(100);
 				}
 		    	
@@ -160,7 +160,7 @@ public class AcercaDe extends PreferenceActivity  {
 		    	Intent siguiente = new Intent( Intent.ACTION_VIEW, 
 		    		     Uri.parse("market://details?id=es.zalretix.swad.triswados")); 
 		    	
-		    	if (vibracionnnn) {
+		    	if (vibracion) {
 					vibrator.vibrate(100);    	
 		    	}
 
@@ -177,7 +177,7 @@ public class AcercaDe extends PreferenceActivity  {
 		compartirP.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {
 		    	
-		    	if (vibracionnnn) {
+		    	if (vibracion) {
 					vibrator.vibrate(100);
 				}
 		    	
@@ -199,7 +199,7 @@ public class AcercaDe extends PreferenceActivity  {
 		    	Intent siguiente = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://social.example/app"));
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 				startActivity(siguiente);
@@ -214,7 +214,7 @@ public class AcercaDe extends PreferenceActivity  {
 		    	Intent siguiente = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://social.example/pages/app"));
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 				startActivity(siguiente);
@@ -228,7 +228,7 @@ public class AcercaDe extends PreferenceActivity  {
 		    	
 		    	Intent mainIntent = new Intent().setClass(
 						AcercaDe.this, EnviarEmail.class);
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 				startActivity(mainIntent);
@@ -249,7 +249,7 @@ public class AcercaDe extends PreferenceActivity  {
 		// goes on to the superclass afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent siguiente = new Intent(this, TriswadosSubMain.class);
-			if (vibracionnnn) {
+			if (vibracion) {
 				vibrator.vibrate(100);
 			}
 			startActivity(siguiente);
@@ -283,7 +283,7 @@ public class AcercaDe extends PreferenceActivity  {
 		{
 			case R.id.action_compartir_app:
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 
@@ -299,7 +299,7 @@ public class AcercaDe extends PreferenceActivity  {
 				Intent siguiente = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 

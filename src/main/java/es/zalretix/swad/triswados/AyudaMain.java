@@ -23,7 +23,7 @@ import android.view.WindowManager;
 public class AyudaMain extends Activity {
 
 	private SharedPreferences prefs;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private Vibrator vibrator;
 	
     @Override
@@ -46,7 +46,7 @@ public class AyudaMain extends Activity {
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Activity.MODE_PRIVATE);
 		// Vibration defaults to on; the value is read once in onCreate.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 
     }
     
@@ -57,7 +57,7 @@ public class AyudaMain extends Activity {
 		// passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    Intent siguiente = new Intent(this, TriswadosMain.class);
-			if (vibracionnnn) {
+			if (vibracion) {
 				vibrator.vibrate(100);
 			}
 			startActivity(siguiente);
@@ -89,7 +89,7 @@ public class AyudaMain extends Activity {
 		{
 			case R.id.action_compartir_app:
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 
@@ -105,7 +105,7 @@ public class AyudaMain extends Activity {
 				Intent siguiente = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 
@@ -126,7 +126,7 @@ public class AyudaMain extends Activity {
     public void AyudaLogin(View v)
     {
       Intent siguiente = new Intent(this, LoginMain.class);
-      if (vibracionnnn) {
+      if (vibracion) {
 		vibrator.vibrate(100);    	
       }
       startActivity(siguiente);
@@ -138,7 +138,7 @@ public class AyudaMain extends Activity {
     public void AyudaRegistro(View v)
     {
       Intent siguiente = new Intent(this, RegistroMain.class);
-      if (vibracionnnn) {
+      if (vibracion) {
   		vibrator.vibrate(100);    	
         }
       startActivity(siguiente);
@@ -150,7 +150,7 @@ public class AyudaMain extends Activity {
     public void AyudaRecPass(View v)
     {
       Intent siguiente = new Intent(this, RecPasswordMain.class);
-      if (vibracionnnn) {
+      if (vibracion) {
   		vibrator.vibrate(100);    	
         }
       startActivity(siguiente);
@@ -162,7 +162,7 @@ public class AyudaMain extends Activity {
     public void AyudaAtras(View v)
     {
       Intent siguiente = new Intent(this, TriswadosMain.class);
-      if (vibracionnnn) {
+      if (vibracion) {
   		vibrator.vibrate(100);    	
         }
       startActivity(siguiente);

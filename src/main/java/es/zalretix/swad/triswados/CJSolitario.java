@@ -22,7 +22,7 @@ import android.view.WindowManager;
 public class CJSolitario extends Activity {
 	
 	private SharedPreferences prefs;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private Vibrator vibrator;
 	
     @Override
@@ -45,7 +45,7 @@ public class CJSolitario extends Activity {
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Activity.MODE_PRIVATE);
 		// Vibration defaults to on when the option was never saved.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 
     }
     
@@ -56,7 +56,7 @@ public class CJSolitario extends Activity {
 		// transition animations.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    Intent siguiente = new Intent(this, TriswadosSubMain.class);
-			if (vibracionnnn) {
+			if (vibracion) {
 				vibrator.vibrate(100);
 			}
 			startActivity(siguiente);
@@ -87,7 +87,7 @@ public class CJSolitario extends Activity {
 		{
 			case R.id.action_compartir_app:
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 
@@ -104,7 +104,7 @@ public class CJSolitario extends Activity {
 				Intent siguiente = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
-				if (vibracionnnn) {
+				if (vibracion) {
 					vibrator.vibrate(100);
 				}
 

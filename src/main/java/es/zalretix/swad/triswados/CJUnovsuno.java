@@ -22,7 +22,7 @@ public class CJUnovsuno extends Activity {
 	 * This is read once in onCreate, so a change to the vibration option made while this activity
 	 * is alive is not seen here.
 	 */
-	private Boolean vibracionnnn;    //Vibracion de la aplicacion
+	private Boolean vibracion;    //Vibracion de la aplicacion
     private SharedPreferences prefs; //Para guardar datos
     private Vibrator vibrator;
 
@@ -51,7 +51,7 @@ public class CJUnovsuno extends Activity {
         prefs = getSharedPreferences("opciones_juego", 0);
 
         //Cogemos la información de las opciones de la aplicación (la variable Vibración)
-        vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+        vibracion = prefs.getBoolean("vibracionAPP", true);
     }
     //Al pulsar atrás se cierra esta actividad y se vuelve a "TriswadosSubMain"
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -60,7 +60,7 @@ public class CJUnovsuno extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent siguiente = new Intent(this, TriswadosSubMain.class);
             //Si la vibración está activa se vibra al hacer click en un botón
-            if(vibracionnnn)
+            if(vibracion)
             	vibrator.vibrate(100);
 
             startActivity(siguiente);
@@ -88,7 +88,7 @@ public class CJUnovsuno extends Activity {
         case R.id.action_calificar_app:
     			Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
     			//Si la vibración está activa se vibra al hacer click en un botón
-    			if(vibracionnnn)
+    			if(vibracion)
     				vibrator.vibrate(100);
     			try {
     				startActivity(siguiente);
@@ -98,7 +98,7 @@ public class CJUnovsuno extends Activity {
     			return true;
         case R.id.action_compartir_app:
         	//Si la vibración está activa se vibra al hacer click en un botón
-			if(vibracionnnn)
+			if(vibracion)
 				vibrator.vibrate(100);
         	Intent sharingIntent = new Intent(Intent.ACTION_SEND); 
         	sharingIntent.setType("text/plain");

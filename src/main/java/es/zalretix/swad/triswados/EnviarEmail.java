@@ -25,7 +25,7 @@ public class EnviarEmail extends Activity {
 
 	private EditText dest, asunto, mensaje;
 	private String destinatario;
-	private Boolean vibracionnnn;    //Vibracion de la aplicacion
+	private Boolean vibracion;    //Vibracion de la aplicacion
     private SharedPreferences prefs; //Para guardar datos
     private Vibrator vibrator;
     
@@ -57,7 +57,7 @@ public class EnviarEmail extends Activity {
         prefs = getSharedPreferences("opciones_juego", 0);
         
         //Cogemos la información de las opciones de la aplicación (la variable Vibración)
-        vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+        vibracion = prefs.getBoolean("vibracionAPP", true);
     }
     
     //Al pulsar atrás se cierra esta actividad y se vuelve a "AcercaDe"
@@ -65,7 +65,7 @@ public class EnviarEmail extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent siguiente = new Intent(this, AcercaDe.class);
             //Si la vibración está activa se vibra al hacer click en un botón
-            if(vibracionnnn)
+            if(vibracion)
             	vibrator.vibrate(100);
 
             startActivity(siguiente);
@@ -91,12 +91,12 @@ public class EnviarEmail extends Activity {
         // These items only vibrate and are reported as handled, so no other handler sees them.
         case R.id.action_calificar_app:
     			//Si la vibración está activa se vibra al hacer click en un botón
-    			if(vibracionnnn)
+    			if(vibracion)
     				vibrator.vibrate(100);
     			return true;
         case R.id.action_compartir_app:
         	//Si la vibración está activa se vibra al hacer click en un botón
-			if(vibracionnnn)
+			if(vibracion)
 				vibrator.vibrate(100);
         	return true;
         	
@@ -112,7 +112,7 @@ public class EnviarEmail extends Activity {
     public void EnviarSugErrorCancelar(View v)
     {
     	Intent siguiente = new Intent(this, AcercaDe.class);
-    	if(vibracionnnn)
+    	if(vibracion)
     		vibrator.vibrate(100);
     	startActivity(siguiente);
         
@@ -126,7 +126,7 @@ public class EnviarEmail extends Activity {
     	mensaje = (EditText) findViewById(R.id.mensajecorreo);
     	// Vibration happens before validation, so a tap that is rejected for empty fields still
     	// vibrates.
-    	if(vibracionnnn)
+    	if(vibracion)
     		vibrator.vibrate(100);    	
 		// The subject is checked first, so with both fields empty only "Asunto vacío" is shown.
 		// Text made only of spaces counts as not empty.

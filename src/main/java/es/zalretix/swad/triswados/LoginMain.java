@@ -42,7 +42,7 @@ public class LoginMain extends Activity {
 	private String usuarioPassword;
 	
 	private String usuarioPasswordPref;
-	Boolean vibracionnnn;
+	Boolean vibracion;
 	Vibrator vibrator;
 	
 		@Override
@@ -65,7 +65,7 @@ public class LoginMain extends Activity {
 			prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 			// The vibration setting is read once here, defaulting to true, so changes made later
 			// are not seen until the activity is recreated.
-			vibracionnnn = prefs.getBoolean("vibracionAPP",true);
+			vibracion = prefs.getBoolean("vibracionAPP",true);
 		}
 		
 		@Override
@@ -76,7 +76,7 @@ public class LoginMain extends Activity {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					
 					Intent siguiente = new Intent(this, TriswadosMain.class);
-					if (vibracionnnn) vibrator.vibrate(100);
+					if (vibracion) vibrator.vibrate(100);
 					startActivity(siguiente);
 					overridePendingTransition(R.animator.animation1, R.animator.animation2);
 					finish();
@@ -101,7 +101,7 @@ public class LoginMain extends Activity {
 		        	
 		        	Intent siguiente = new Intent(Intent.ACTION_VIEW,
 		    				Uri.parse("market://details?id=es.zalretix.swad.triswados"));
-		    		if (vibracionnnn) vibrator.vibrate(100);
+		    		if (vibracion) vibrator.vibrate(100);
 		    		try {
 		    			startActivity(siguiente);
 		    		} catch (ActivityNotFoundException e) {
@@ -113,7 +113,7 @@ public class LoginMain extends Activity {
 		        
 		        case R.id.action_compartir_app: {
 		        	
-		        	if (vibracionnnn) vibrator.vibrate(100);
+		        	if (vibracion) vibrator.vibrate(100);
 		        	
 		        	Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			        sharingIntent.setType("text/plain");
@@ -135,7 +135,7 @@ public class LoginMain extends Activity {
 		public void AtrasLogin(View v) {
 			
 			Intent siguiente = new Intent(this, TriswadosMain.class);
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			startActivity(siguiente);
 			overridePendingTransition(R.animator.animation1, R.animator.animation2);
 			finish();
@@ -148,7 +148,7 @@ public class LoginMain extends Activity {
 		
 		public void RegistroLogin(View v) {
 			Intent siguiente = new Intent(this, RegistroMain.class);
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			startActivity(siguiente);
 			overridePendingTransition(R.animator.animation1, R.animator.animation2);
 			finish();
@@ -160,7 +160,7 @@ public class LoginMain extends Activity {
 		
 		public void RecPassLogin(View v) {
 			Intent siguiente = new Intent(this, RecPasswordMain.class);
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			startActivity(siguiente);
 			overridePendingTransition(R.animator.animation1, R.animator.animation2);
 			finish();
@@ -181,7 +181,7 @@ public class LoginMain extends Activity {
 			boolean cancel = false;
 			int error=0;
 			
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			
 			usuarioDni_aux = (EditText) findViewById(R.id.LoginDNI);
 			usuarioDni = usuarioDni_aux.getText().toString();

@@ -28,7 +28,7 @@ public class MantenerLogin extends Activity {
 	private String usuarioPasswordPref;
 	
 	private SharedPreferences prefs;
-	private Boolean musicaaaa;
+	private Boolean musica;
 	
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class MantenerLogin extends Activity {
 			// and the login then decides the outcome.
 			usuarioPrefs = (prefs.getString("userIDPref","No usuario"));
 			passwordPrefs= (prefs.getString("userPasswordPref","No contraseña"));
-			musicaaaa = prefs.getBoolean("musicaAPP",false);
+			musica = prefs.getBoolean("musicaAPP",false);
 			
-			if (musicaaaa){
+			if (musica){
 				Intent music = new Intent(this, ElServicioMusica.class);
 				startService(music);
 			}

@@ -43,7 +43,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 	private ListPreference nevel;
 	private Preference cerrarUser;
 	Vibrator vibrator;
-	Boolean vibracionnnn;
+	Boolean vibracion;
 
 	
 	@Override
@@ -63,7 +63,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 		
 		// Read once here and then kept current by onPreferenceChange. The default true means
 		// vibration is on until the user unticks it.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		
 		sound = (CheckBoxPreference) findPreference("sonidoAPP");
 		music = (CheckBoxPreference) findPreference("musicaAPP");
@@ -113,7 +113,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 		// me voy al mAin
 		Intent siguiente = new Intent(this, TriswadosMain.class);
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		
@@ -131,7 +131,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent siguiente = new Intent(this, TriswadosSubMain.class);
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -158,7 +158,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 		// Handle action bar item clicks
 		switch (item.getItemId()) {
 		case R.id.action_compartir_app:
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -176,7 +176,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 			// which is caught below.
 			Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -202,7 +202,7 @@ public class OpcionesJuego extends PreferenceActivity implements
         
 		// This runs with the setting as it was before the change. Turning vibration off still
 		// buzzes once, and turning it on does not.
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
         
@@ -233,7 +233,7 @@ public class OpcionesJuego extends PreferenceActivity implements
         else if("vibracionAPP".equals(key)){
             boolean notifVibrateEnabled = ((Boolean) newValue).booleanValue();
             // Update the cached flag so later feedback on this screen follows the new choice.
-            vibracionnnn = notifVibrateEnabled;
+            vibracion = notifVibrateEnabled;
             setNotifVibrateEnabled(notifVibrateEnabled);
             vibrate.setChecked(notifVibrateEnabled);
         }

@@ -27,7 +27,7 @@ public class RankingGanadas extends Activity {
 	 */
 	private long splashDelay = 3000;
 	private Vibrator vibrator;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private SharedPreferences prefs;
 	private AlertDialog aviso;
 	private Handler temporizador = new Handler();
@@ -46,7 +46,7 @@ public class RankingGanadas extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego",Context.MODE_PRIVATE);
 		// Read once at creation. Default true, the same as on the settings screen.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		
 		//------Alertas Informativas-----// 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -87,7 +87,7 @@ public class RankingGanadas extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent siguiente = new Intent(this, TriswadosSubMain.class);
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -113,7 +113,7 @@ public class RankingGanadas extends Activity {
 		switch (item.getItemId()) {
 		// Returning true marks the item as handled, so the system takes no further action.
 		case R.id.action_compartir_app:
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -122,7 +122,7 @@ public class RankingGanadas extends Activity {
 
 		case R.id.action_calificar_app:
 			
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -141,7 +141,7 @@ public class RankingGanadas extends Activity {
 		// The View parameter matches the signature an android:onClick handler needs.
 		Intent siguiente = new Intent(RankingGanadas.this, OpcionesJuego.class);
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		
@@ -157,7 +157,7 @@ public class RankingGanadas extends Activity {
 		// Same pattern as the settings button: vibrate if enabled, animate, finish.
 		Intent siguiente = new Intent(RankingGanadas.this, AcercaDe.class);
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		

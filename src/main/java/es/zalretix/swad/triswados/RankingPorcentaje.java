@@ -27,7 +27,7 @@ public class RankingPorcentaje extends Activity {
 	 */
 	private long splashDelay = 3000;
 	private Vibrator vibrator;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private SharedPreferences prefs;
 	private AlertDialog aviso;
 	private Handler temporizador = new Handler();
@@ -46,7 +46,7 @@ public class RankingPorcentaje extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego",Context.MODE_PRIVATE);
 		// Read only here. Changes made elsewhere take effect the next time this screen is created.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		
 		//------Alertas Informativas-----// 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -86,7 +86,7 @@ public class RankingPorcentaje extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent siguiente = new Intent(this, TriswadosSubMain.class);
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -112,7 +112,7 @@ public class RankingPorcentaje extends Activity {
 		switch (item.getItemId()) {
 		// Returning true consumes the item, so no other handler sees it.
 		case R.id.action_compartir_app:
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -121,7 +121,7 @@ public class RankingPorcentaje extends Activity {
 
 		case R.id.action_calificar_app:
 			
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -140,7 +140,7 @@ public class RankingPorcentaje extends Activity {
 		// The View argument is required for a handler wired from a layout onClick.
 		Intent siguiente = new Intent(RankingPorcentaje.this, OpcionesJuego.class);
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		
@@ -156,7 +156,7 @@ public class RankingPorcentaje extends Activity {
 		// Opens AcercaDe with the same vibration and animation, then finishes.
 		Intent siguiente = new Intent(RankingPorcentaje.this, AcercaDe.class);
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		

@@ -28,7 +28,7 @@ import android.widget.Toast;
 public class RecPasswordMain extends Activity {
 
 	Vibrator vibrator;
-	Boolean vibracionnnn;
+	Boolean vibracion;
 	private EditText rec_pass_aux = null;
 	private String rec_pass;
 	// preferencias contenidas en un archivo de preferencias
@@ -60,7 +60,7 @@ public class RecPasswordMain extends Activity {
 		prefs = getSharedPreferences("opciones_juego",
 				Context.MODE_PRIVATE);
 		// Read once at creation. Default true keeps vibration on until the user disables it.
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 
 	}
 
@@ -72,7 +72,7 @@ public class RecPasswordMain extends Activity {
 			// Back returns to TriswadosMain rather than the previous screen.
 			Intent siguiente = new Intent(this, TriswadosMain.class);
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 
@@ -99,7 +99,7 @@ public class RecPasswordMain extends Activity {
 		switch (item.getItemId()) {
 		case R.id.action_compartir_app: //COMPARTIR APLICACIÓN, Socio!!
 
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			
@@ -116,7 +116,7 @@ public class RecPasswordMain extends Activity {
 		case R.id.action_calificar_app: //CALIFICACIÓN EN GOOGLE MARKET
 			Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=es.zalretix.swad.triswados"));
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
 			try {
@@ -139,7 +139,7 @@ public class RecPasswordMain extends Activity {
 		// Me voy al main
 		Intent siguiente = new Intent(RecPasswordMain.this, TriswadosMain.class);
 		// boton cancelar
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		
@@ -156,7 +156,7 @@ public class RecPasswordMain extends Activity {
 		boolean cancel = false;
 		int error = 0;
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		
@@ -228,7 +228,7 @@ public class RecPasswordMain extends Activity {
 		Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri
 				.parse("https://swad.zalretix.es"));
 
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		

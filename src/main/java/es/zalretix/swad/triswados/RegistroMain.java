@@ -41,7 +41,7 @@ public class RegistroMain extends Activity {
 	// VIBRATOR
 	Vibrator vibrator;
 	private SharedPreferences prefs;
-	Boolean vibracionnnn;
+	Boolean vibracion;
 
 	// PATRONES
 	private static final String PATTERN_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
@@ -67,7 +67,7 @@ public class RegistroMain extends Activity {
 		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 
 	}
 
@@ -77,7 +77,7 @@ public class RegistroMain extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent siguiente = new Intent(RegistroMain.this, TriswadosMain.class);
 
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			startActivity(siguiente);
 			overridePendingTransition(R.animator.animation1, R.animator.animation2);
 			finish();
@@ -99,7 +99,7 @@ public class RegistroMain extends Activity {
 			case R.id.action_compartir_app:
 				Intent sharingIntent;
 
-				if (vibracionnnn) vibrator.vibrate(100);
+				if (vibracion) vibrator.vibrate(100);
 				sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -110,7 +110,7 @@ public class RegistroMain extends Activity {
 			case R.id.action_calificar_app:
 				Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 
-				if (vibracionnnn) vibrator.vibrate(100);
+				if (vibracion) vibrator.vibrate(100);
 				try {
 					startActivity(siguiente);
 				} catch (ActivityNotFoundException e) {
@@ -128,7 +128,7 @@ public class RegistroMain extends Activity {
 
 		Intent siguiente = new Intent(RegistroMain.this, TriswadosMain.class);
 
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
 		startActivity(siguiente);
 		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		finish();
@@ -139,7 +139,7 @@ public class RegistroMain extends Activity {
 		int id_ERROR = 0;
 		Boolean cancelar = false;
 
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
 
 		regApodo = (EditText) findViewById(R.id.RegistroApodo);
 		regCorreo = (EditText) findViewById(R.id.RegistroCorreo);
@@ -393,7 +393,7 @@ public class RegistroMain extends Activity {
 
 		Intent siguiente = new Intent(RegistroMain.this, LoginMain.class);
 
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
 		startActivity(siguiente);
 		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		finish();

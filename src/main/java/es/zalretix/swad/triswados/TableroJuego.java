@@ -61,7 +61,7 @@ public class TableroJuego extends Activity {
 			botonArea7_aux, botonArea8_aux, botonArea9_aux;
 	private SharedPreferences juegoSolitario, juegoSAreas, juegoSA, juegoSA_aux, prefs;
 	private Vibrator vibrator;
-	private Boolean vibracionnnn, sonidoTriswados;
+	private Boolean vibracion, sonidoTriswados;
 	SoundPool soundPool;
 	int idFallo, idAcierto;
 	
@@ -100,7 +100,7 @@ public class TableroJuego extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	    prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 	    userID = prefs.getString("userApodoPref", "No usuario");
-	    vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+	    vibracion = prefs.getBoolean("vibracionAPP", true);
 	    sonidoTriswados = prefs.getBoolean("sonidoAPP", true);
 	    // One stream at most, so a new sound cuts off one still playing.
 	    soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 1);
@@ -707,7 +707,7 @@ public class TableroJuego extends Activity {
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	final Dialog customDialog = new Dialog (TableroJuego.this, R.style.Theme_Dialog_Translucent);
 			customDialog.requestWindowFeature (Window.FEATURE_NO_TITLE);
@@ -723,7 +723,7 @@ public class TableroJuego extends Activity {
             aceptarListener.setOnClickListener(new OnClickListener() {
             	@Override
             	public void onClick(View v) {
-            		if (vibracionnnn) vibrator.vibrate(100);
+            		if (vibracion) vibrator.vibrate(100);
             		// Accepting always leaves with a failing result, whatever the progress so far.
             		salirJuegoSolitario();
             	}
@@ -732,7 +732,7 @@ public class TableroJuego extends Activity {
             cancelarListener.setOnClickListener(new OnClickListener() {
             	@Override
                 public void onClick(View v) {
-            		if (vibracionnnn) vibrator.vibrate(100);
+            		if (vibracion) vibrator.vibrate(100);
             		customDialog.dismiss();
             	} 
             });
@@ -820,7 +820,7 @@ public class TableroJuego extends Activity {
 	 * Shows which faculties belong to area 1. It has no effect on game state.
 	 */
 	public void infoArea1(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Farmacia");
@@ -849,14 +849,14 @@ public class TableroJuego extends Activity {
         // The values are committed synchronously before the download activity starts, so that
         // activity reads them already written.
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         // Request code 6 is used by every area. onActivityResult only looks at the result code.
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea2(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Derecho\n--> Facultad de Ciencias Políticas" +
@@ -881,13 +881,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area2Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea3(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Ciencias de la Salud\n--> Facultad de Medicina" +
@@ -912,13 +912,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area3Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea4(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> E.T.S. de Informática y de Telecomunicación\n--> Facultad de Tecnología de Ceuta");
@@ -941,13 +941,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area4Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea5(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Bellas Artes\n--> Facultad Humanidades Melilla");
@@ -970,13 +970,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area5Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea6(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Ciencias");
@@ -999,13 +999,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area6Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea7(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Filosofía y Letras\n--> Facultad de Traducción e Interpretación" +
@@ -1030,13 +1030,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area7Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea8(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> E.T.S. Edificación\n--> Arquitectura\n--> Caminos, Canales y Puertos");
@@ -1059,13 +1059,13 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area8Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}
 	
 	public void infoArea9(View v) {
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle ("Facultad / es");
 		builder.setMessage ("--> Facultad de Ciencias de la Educación\n--> Facultad de Ciencias del Deporte" +
@@ -1090,7 +1090,7 @@ public class TableroJuego extends Activity {
         e.putString("valorUpperArea", upperFinal);
         e.putInt("area9Color", 1);
         e.commit();
-        if (vibracionnnn) vibrator.vibrate(100);
+        if (vibracion) vibrator.vibrate(100);
         Intent activity = new Intent(this, TestsQuestionsDownload.class);
         startActivityForResult(activity, 6);
 	}

@@ -41,7 +41,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 			R.id.iContadorArea9VSUno };
 	private SharedPreferences prefs, juegoSolitario, juegoDos;
 	private Vibrator vibrator;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	private String user1, user2, lowerInicio, upperFinal;
 
 	@Override
@@ -57,7 +57,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 		prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 		user1 = prefs.getString("userApodoPref", "No usuario");
 		user2 = prefs.getString("user2ApodoPref", "No usuario");
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		// The same score range as TableroJuego.
 		lowerInicio = Float.toString(0);
 		upperFinal = Float.toString(1);
@@ -176,7 +176,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 		e.putString("valorUpperArea", upperFinal);
 		e.putInt("area" + n + "Color", juegoDos.getInt("turnoJugador", 1));
 		e.commit();
-		if (vibracionnnn) vibrator.vibrate(100);
+		if (vibracion) vibrator.vibrate(100);
 		Intent activity = new Intent(this, TestsQuestionsDownload.class);
 		startActivityForResult(activity, 6);
 	}
@@ -207,7 +207,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (vibracionnnn) vibrator.vibrate(100);
+			if (vibracion) vibrator.vibrate(100);
 			final Dialog customDialog = new Dialog(this, R.style.Theme_Dialog_Translucent);
 			customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			customDialog.setCancelable(false);
@@ -217,7 +217,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 			((Button) customDialog.findViewById(R.id.aceptar)).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (vibracionnnn) vibrator.vibrate(100);
+					if (vibracion) vibrator.vibrate(100);
 					customDialog.dismiss();
 					volverAlMenu();
 				}
@@ -225,7 +225,7 @@ public class TableroJuegoUnoVSUno extends Activity {
 			((Button) customDialog.findViewById(R.id.cancelar)).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (vibracionnnn) vibrator.vibrate(100);
+					if (vibracion) vibrator.vibrate(100);
 					customDialog.dismiss();
 				}
 			});

@@ -43,7 +43,7 @@ public class TableroJuegoVS extends Activity {
 	private EditText usuarioPassword_aux; // Campo de texto del PASSWORD EditText de Usuario 2
 	private EditText id_Usuario_Tablero; // Campo de texto en el tablero del EditText del ID del Usuario
 	private Vibrator vibrator;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 	public static String userID; // Variable donde vamos a guardar el seudónimo/DNI del usuario
 	public static String user2ID;
 
@@ -61,7 +61,7 @@ public class TableroJuegoVS extends Activity {
 		prefs =  getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 		// Obtenemos el ID del Usuario de SharedPreferences
 		userID = prefs.getString("userApodoPref", "No usuario");
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		//---------------------------------------------------------------------
 		// Asociando el campo de texto al valor preestablecido
 		id_Usuario_Tablero = ((EditText) findViewById(R.id.idUsuario1));
@@ -79,7 +79,7 @@ public class TableroJuegoVS extends Activity {
    		{
 	        	Intent siguiente = new Intent(this, TriswadosSubMain.class);
 	    		// ---------------------------------------------------------------
-				if (vibracionnnn == true) {
+				if (vibracion == true) {
 					vibrator.vibrate(100);
 				}
 				//---------------------------------------------------------------
@@ -100,7 +100,7 @@ public class TableroJuegoVS extends Activity {
 	
 	public void User2Identificar(View v) {
 		// ---------------------------------------------------------------
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
 		//---------------------------------------------------------------
@@ -123,7 +123,7 @@ public class TableroJuegoVS extends Activity {
 					public void onClick(View view) {
 						
 						// ---------------------------------------------------------------
-						if (vibracionnnn == true) {
+						if (vibracion == true) {
 							vibrator.vibrate(100);
 						}
 						//---------------------------------------------------------------
@@ -172,7 +172,7 @@ public class TableroJuegoVS extends Activity {
 					public void onClick(View view) {
 						
 						// ---------------------------------------------------------------
-						if (vibracionnnn == true) {
+						if (vibracion == true) {
 							vibrator.vibrate(100);
 						}
 						//---------------------------------------------------------------

@@ -33,7 +33,7 @@ public class TriswadosMain extends Activity
 
 	private SharedPreferences prefs; // SharedPreferences para las opciones del juego
 	private Vibrator vibrator;
-	private Boolean vibracionnnn;
+	private Boolean vibracion;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -48,7 +48,7 @@ public class TriswadosMain extends Activity
 		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs =  getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
-		vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+		vibracion = prefs.getBoolean("vibracionAPP", true);
 		//---------------------------------------------------------------------
 	}
 	
@@ -61,7 +61,7 @@ public class TriswadosMain extends Activity
     {   
 		
     		// ---------------------------------------------------------------
-			if (vibracionnnn == true) {
+			if (vibracion == true) {
 				vibrator.vibrate(100);
 			}
         	//---------------------------------------------------------------
@@ -83,7 +83,7 @@ public class TriswadosMain extends Activity
 			         public void onClick(View view) {
 			        	 
 			        	// ---------------------------------------------------------------
-							if (vibracionnnn == true) {
+							if (vibracion == true) {
 								vibrator.vibrate(100);
 							}
 			        	//---------------------------------------------------------------
@@ -104,7 +104,7 @@ public class TriswadosMain extends Activity
         	  boton2.setOnClickListener(new OnClickListener() {
 			         public void onClick(View view) {
 			        	// ---------------------------------------------------------------
-							if (vibracionnnn == true) {
+							if (vibracion == true) {
 								vibrator.vibrate(100);
 							}
 			        	//---------------------------------------------------------------
@@ -145,7 +145,7 @@ public class TriswadosMain extends Activity
 	    	
 	        case R.id.action_compartir_app:
 				// ---------------------------------------------------------------
-				if (vibracionnnn == true) {
+				if (vibracion == true) {
 					vibrator.vibrate(100);
 				}
 	        	//---------------------------------------------------------------
@@ -170,7 +170,7 @@ public class TriswadosMain extends Activity
 	        	Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
 	        
 	        	// ---------------------------------------------------------------
-				if (vibracionnnn == true) {
+				if (vibracion == true) {
 					vibrator.vibrate(100);
 				}
 	        	//---------------------------------------------------------------
@@ -205,7 +205,7 @@ public class TriswadosMain extends Activity
 	{
 		Intent siguiente = new Intent(this, LoginMain.class);
 		// ---------------------------------------------------------------
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
         	//---------------------------------------------------------------
@@ -225,7 +225,7 @@ public class TriswadosMain extends Activity
 	{
 		Intent siguiente = new Intent(this, RegistroMain.class);
 		// ---------------------------------------------------------------
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
         	//---------------------------------------------------------------
@@ -249,7 +249,7 @@ public class TriswadosMain extends Activity
 	{
 		Intent siguiente = new Intent(this, RecPasswordMain.class);
 		// ---------------------------------------------------------------
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
         	//---------------------------------------------------------------
@@ -271,7 +271,7 @@ public class TriswadosMain extends Activity
 	{
 		Intent siguiente = new Intent(this, AyudaMain.class);
 		// ---------------------------------------------------------------
-		if (vibracionnnn == true) {
+		if (vibracion == true) {
 			vibrator.vibrate(100);
 		}
         	//---------------------------------------------------------------

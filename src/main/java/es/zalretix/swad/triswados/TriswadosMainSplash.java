@@ -44,7 +44,7 @@ public class TriswadosMainSplash extends Activity {
      * Read once in onCreate; a change made elsewhere only takes effect when this activity is
      * created again. Defaults to true when the preference was never written.
      */
-    private Boolean vibracionnnn;
+    private Boolean vibracion;
     private SharedPreferences prefs;
 
     @Override
@@ -99,7 +99,7 @@ public class TriswadosMainSplash extends Activity {
 
         // Same file and key as in TriswadosSubMain, so both screens share one vibration setting.
         prefs = getSharedPreferences("opciones_juego", MODE_PRIVATE);
-        vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+        vibracion = prefs.getBoolean("vibracionAPP", true);
 
     }
 
@@ -114,7 +114,7 @@ public class TriswadosMainSplash extends Activity {
     public boolean onKeyDown (int keyCode, KeyEvent event) {
 
         // Vibrates on every key press, not only back, before the key is examined.
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         // Cerrar Aplicación
         if (keyCode == KeyEvent.KEYCODE_BACK){
@@ -137,7 +137,7 @@ public class TriswadosMainSplash extends Activity {
             aceptarImagen.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (vibracionnnn) {vibrator.vibrate(100);}
+                    if (vibracion) {vibrator.vibrate(100);}
                     customDialog.dismiss();
 
                     // Music runs as a service outliving the activity, so it must be stopped
@@ -151,7 +151,7 @@ public class TriswadosMainSplash extends Activity {
             cancelarImagen.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (vibracionnnn) {vibrator.vibrate(100);}
+                    if (vibracion) {vibrator.vibrate(100);}
                     customDialog.dismiss();
                     Toast.makeText(TriswadosMainSplash.this, "Sigue jugando a ¡¡TriSWADos!!", Toast.LENGTH_SHORT).show();
                 }
@@ -183,7 +183,7 @@ public class TriswadosMainSplash extends Activity {
 
         switch(item.getItemId()){
             case R.id.action_compartir_app:
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -192,7 +192,7 @@ public class TriswadosMainSplash extends Activity {
                 break;
             case R.id.action_calificar_app:
                 Intent siguiente = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=es.zalretix.swad.triswados"));
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 try {
                     startActivity(siguiente);
                 } catch (ActivityNotFoundException e) {
@@ -209,7 +209,7 @@ public class TriswadosMainSplash extends Activity {
     public void LoginMain(View v) {
 
         Intent siguiente= new Intent(this,LoginMain.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         // Finishing here keeps the entry screen off the back stack; back in the next screen will
@@ -222,7 +222,7 @@ public class TriswadosMainSplash extends Activity {
     public void RegistroMain(View v) {
 
         Intent siguiente= new Intent(this,RegistroMain.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         // The toast is shown yet the registration screen still opens right after it.
         Toast.makeText(getApplicationContext(), "Función No disponible (SERVIDOR EN CONSTRUCCIÓN)", Toast.LENGTH_LONG).show();
@@ -237,7 +237,7 @@ public class TriswadosMainSplash extends Activity {
     public void RecPassMain(View v) {
 
         Intent siguiente= new Intent(this,RecPasswordMain.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -248,7 +248,7 @@ public class TriswadosMainSplash extends Activity {
     public void AyudaMain(View v) {
 
         Intent siguiente= new Intent(this,AyudaMain.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();

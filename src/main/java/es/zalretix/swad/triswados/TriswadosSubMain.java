@@ -32,7 +32,7 @@ import android.widget.Toast;
 public class TriswadosSubMain extends Activity {
 
     private Vibrator vibrator;
-    private Boolean vibracionnnn;
+    private Boolean vibracion;
     private SharedPreferences prefs;
     /**
      * "juego_solitario" file: progress of a solitaire game, read and written by other activities.
@@ -63,7 +63,7 @@ public class TriswadosSubMain extends Activity {
 
         // The vibration flag is cached for this activity's lifetime, like in TriswadosMainSplash.
         prefs = getSharedPreferences("opciones_juego", MODE_PRIVATE);
-        vibracionnnn = prefs.getBoolean("vibracionAPP", true);
+        vibracion = prefs.getBoolean("vibracionAPP", true);
 
         // ---- ESTÁTICAS ENTRE ACTIVITY
 
@@ -140,7 +140,7 @@ public class TriswadosSubMain extends Activity {
     public boolean onKeyDown (int keyCode, KeyEvent event) {
 
         // Vibrates on any key press before the back check.
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         // Cerrar Aplicación
         if (keyCode == KeyEvent.KEYCODE_BACK){
@@ -161,7 +161,7 @@ public class TriswadosSubMain extends Activity {
             aceptarImagen.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (vibracionnnn) {vibrator.vibrate(100);}
+                    if (vibracion) {vibrator.vibrate(100);}
                     customDialog.dismiss();
 
                     // Leaving from here also logs out: the login flag is cleared and the stored
@@ -186,7 +186,7 @@ public class TriswadosSubMain extends Activity {
             cancelarImagen.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (vibracionnnn) {vibrator.vibrate(100);}
+                    if (vibracion) {vibrator.vibrate(100);}
                     customDialog.dismiss();
                     Toast.makeText(TriswadosSubMain.this, "Sigue jugando a ¡¡TriSWADos!!", Toast.LENGTH_SHORT).show();
                 }
@@ -217,7 +217,7 @@ public class TriswadosSubMain extends Activity {
 
         switch(item.getItemId()){
             case R.id.action_compartir_app:
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -226,7 +226,7 @@ public class TriswadosSubMain extends Activity {
                 break;
             case R.id.action_calificar_app:
                 Intent siguiente = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=es.zalretix.swad.triswados"));
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 try {
                     startActivity(siguiente);
                 } catch (ActivityNotFoundException e) {
@@ -251,7 +251,7 @@ public class TriswadosSubMain extends Activity {
     public void OpcionesJuegoSUBMAIN(View v) {
 
         Intent siguiente= new Intent(this,OpcionesJuego.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -262,7 +262,7 @@ public class TriswadosSubMain extends Activity {
     public void AcercaDeSUBMAIN(View v) {
 
         Intent siguiente= new Intent(this,AcercaDe.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -285,7 +285,7 @@ public class TriswadosSubMain extends Activity {
         TextView tituloImagen = (TextView)customDialog.findViewById(R.id.titulo);
         tituloImagen.setText("Juego TriSWADos");
 
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         Button botonJS = (Button) customDialog.findViewById(R.id.botonSolitario);
         botonJS.setOnClickListener(new OnClickListener() {
@@ -311,7 +311,7 @@ public class TriswadosSubMain extends Activity {
             @Override
             public void onClick(View v) {
                 // The back button only closes the dialog and stays on this menu.
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 customDialog.dismiss();
             }
         });
@@ -323,7 +323,7 @@ public class TriswadosSubMain extends Activity {
     protected void juegoSolitario(View view){
 
         Intent siguiente= new Intent(this,TableroJuego.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -335,7 +335,7 @@ public class TriswadosSubMain extends Activity {
     protected void juegoUnoContraUno(View view){
 
         Intent siguiente= new Intent(this,TableroJuegoVS.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -356,7 +356,7 @@ public class TriswadosSubMain extends Activity {
         TextView tituloImagen = (TextView)customDialog.findViewById(R.id.titulo);
         tituloImagen.setText("Como Jugar a TriSWADos");
 
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         Button botonJS = (Button) customDialog.findViewById(R.id.botonJugarSolitario);
         botonJS.setOnClickListener(new OnClickListener() {
@@ -378,7 +378,7 @@ public class TriswadosSubMain extends Activity {
         botonJA.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 customDialog.dismiss();
             }
         });
@@ -390,7 +390,7 @@ public class TriswadosSubMain extends Activity {
     protected void comoJugarSolitario(View view){
 
         Intent siguiente= new Intent(this,CJSolitario.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -400,7 +400,7 @@ public class TriswadosSubMain extends Activity {
     protected void comoJugarUnoContraUno (View view){
 
         Intent siguiente= new Intent(this,CJUnovsuno.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -423,7 +423,7 @@ public class TriswadosSubMain extends Activity {
         TextView tituloImagen = (TextView)customDialog.findViewById(R.id.titulo);
         tituloImagen.setText("Ranking TriSWADos");
 
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
 
         Button botonRG = (Button) customDialog.findViewById(R.id.botonrankingGanadas);
         botonRG.setOnClickListener(new OnClickListener() {
@@ -446,7 +446,7 @@ public class TriswadosSubMain extends Activity {
         botonRA.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (vibracionnnn) {vibrator.vibrate(100);}
+                if (vibracion) {vibrator.vibrate(100);}
                 customDialog.dismiss();
             }
         });
@@ -460,7 +460,7 @@ public class TriswadosSubMain extends Activity {
     private void btnRankingGanadas(View view) {
 
         Intent siguiente= new Intent(this,RankingGanadas.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
@@ -469,7 +469,7 @@ public class TriswadosSubMain extends Activity {
     private void btnRankingPorcentaje(View view) {
 
         Intent siguiente= new Intent(this,RankingPorcentaje.class);
-        if (vibracionnnn) {vibrator.vibrate(100);}
+        if (vibracion) {vibrator.vibrate(100);}
         startActivity(siguiente);
         overridePendingTransition(R.animator.animation1, R.animator.animation2);
         finish();
