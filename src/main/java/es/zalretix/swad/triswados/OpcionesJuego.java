@@ -40,7 +40,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 	private CheckBoxPreference sound;
 	private CheckBoxPreference music;
 	private CheckBoxPreference vibrate;
-	private ListPreference nevel;
+	private ListPreference level;
 	private Preference cerrarUser;
 	Vibrator vibrator;
 	Boolean vibracion;
@@ -68,14 +68,14 @@ public class OpcionesJuego extends PreferenceActivity implements
 		sound = (CheckBoxPreference) findPreference("sonidoAPP");
 		music = (CheckBoxPreference) findPreference("musicaAPP");
 		vibrate = (CheckBoxPreference) findPreference("vibracionAPP");
-		nevel = (ListPreference) findPreference("nivelJuegoAPP");
+		level = (ListPreference) findPreference("nivelJuegoAPP");
 		cerrarUser = (Preference) findPreference("cerrarSesion");
 		
 		// Set listeners
 		sound.setOnPreferenceChangeListener(this);
 		music.setOnPreferenceChangeListener(this);
 		vibrate.setOnPreferenceChangeListener(this);
-		nevel.setOnPreferenceChangeListener(this);
+		level.setOnPreferenceChangeListener(this);
 		// Logging out clears the stored user, password and key, marks the user as logged out, then
 		// returns to the main screen.
 		cerrarUser.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -238,8 +238,8 @@ public class OpcionesJuego extends PreferenceActivity implements
             vibrate.setChecked(notifVibrateEnabled);
         }
         else if("nivelJuegoAPP".equals(key)){
-        	String notifNevelEnabled = (String) newValue;
-        	setNotifNevelEnabled(notifNevelEnabled);
+        	String notifLevelEnabled = (String) newValue;
+        	setNotifLevelEnabled(notifLevelEnabled);
 
         }
 
@@ -250,12 +250,12 @@ public class OpcionesJuego extends PreferenceActivity implements
     
     // Implementations of above ...
 
- // Our main method to set the Nevel Enabled value
- private void setNotifNevelEnabled(String notifNevelEnabled)
+ // Our main method to set the Level Enabled value
+ private void setNotifLevelEnabled(String notifLevelEnabled)
  {
 	 // Each key matches the preference key from the XML, so the other screens read it under the
 	 // same name.
-	 prefs.edit().putString("nivelJuegoAPP", notifNevelEnabled).commit();
+	 prefs.edit().putString("nivelJuegoAPP", notifLevelEnabled).commit();
  }
 
 	public static void setNotifVibrateEnabled(boolean notifVibrateEnabled) {
