@@ -46,9 +46,9 @@ public class CJUnovsuno extends Activity {
         Context contexto = getApplicationContext();
 
         vibrator = (Vibrator) getSystemService(contexto.VIBRATOR_SERVICE);
-        // Mode 0 is MODE_PRIVATE. "opciones_juego" is the same preferences file that Login and
+        // "opciones_juego" is the same preferences file that Login and
         // EnviarEmail use.
-        prefs = getSharedPreferences("opciones_juego", 0);
+        prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 
         //Cogemos la información de las opciones de la aplicación (la variable Vibración)
         vibracion = prefs.getBoolean("vibracionAPP", true);

@@ -54,7 +54,7 @@ public class EnviarEmail extends Activity {
         dest.setEnabled(false);
         
         vibrator = (Vibrator) getSystemService(contexto.VIBRATOR_SERVICE);
-        prefs = getSharedPreferences("opciones_juego", 0);
+        prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
         
         //Cogemos la información de las opciones de la aplicación (la variable Vibración)
         vibracion = prefs.getBoolean("vibracionAPP", true);

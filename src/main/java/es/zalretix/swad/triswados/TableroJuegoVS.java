@@ -245,7 +245,7 @@ public class TableroJuegoVS extends Activity {
 			
 			case 1: // Seudónimo vacio
 				Toast.makeText(getApplicationContext(),
-						"Usuario Vacío", 0).show();
+						"Usuario Vacío", Toast.LENGTH_SHORT).show();
 	
 				// Ponemos el campo seudónimo vacío
 				usuarioDni_aux.setText("");
@@ -254,7 +254,7 @@ public class TableroJuegoVS extends Activity {
 				
 			case 2: // Contraseña vacía
 				Toast.makeText(getApplicationContext(),
-						"Contraseña Vacía", 0).show();
+						"Contraseña Vacía", Toast.LENGTH_SHORT).show();
 	
 				// Ponemos el campo contraseña vacío
 				usuarioPassword_aux.setText("");
@@ -263,7 +263,7 @@ public class TableroJuegoVS extends Activity {
 				
 			case 3: // El Password más corto de 6 caracteres
 				Toast.makeText(getApplicationContext(),
-						"La contraseña debe tener al menos 6 caracteres alfanuméricos", 0).show();
+						"La contraseña debe tener al menos 6 caracteres alfanuméricos", Toast.LENGTH_SHORT).show();
 	
 				// Ponemos el campo contraseña vacío
 				usuarioPassword_aux.setText("");
@@ -272,7 +272,7 @@ public class TableroJuegoVS extends Activity {
 				
 			case 4: // La contraseña debe ser alfanumérico
 				Toast.makeText(getApplicationContext(),
-						"La contraseña debe contener números y letras", 0).show();
+						"La contraseña debe contener números y letras", Toast.LENGTH_SHORT).show();
 	
 				// Ponemos el campo contraseña vacío
 				usuarioPassword_aux.setText("");

@@ -110,7 +110,7 @@ public class TriswadosMain extends Activity
 			        	//---------------------------------------------------------------
 			        	 // CERRAR
 			        	 customDialog.dismiss();
-			        	 Toast.makeText(TriswadosMain.this, "Sigue jugando a ¡¡TriSWADos!!", 0).show();
+			        	 Toast.makeText(TriswadosMain.this, "Sigue jugando a ¡¡TriSWADos!!", Toast.LENGTH_SHORT).show();
 			         }
 			       });	
         	  // ---------------------------------------------------------------
@@ -229,7 +229,7 @@ public class TriswadosMain extends Activity
 			vibrator.vibrate(100);
 		}
         	//---------------------------------------------------------------
-        	Toast.makeText(getApplicationContext(), "Función No disponible (SERVIDOR EN CONSTRUCCIÓN)", 1).show();
+        	Toast.makeText(getApplicationContext(), "Función No disponible (SERVIDOR EN CONSTRUCCIÓN)", Toast.LENGTH_LONG).show();
         	
 		// ---------------------------------------------------------------
 		startActivity(siguiente);

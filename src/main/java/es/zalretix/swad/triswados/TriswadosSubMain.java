@@ -218,14 +218,14 @@ public class TriswadosSubMain extends Activity {
         switch(item.getItemId()){
             case R.id.action_compartir_app:
                 if (vibracion) {vibrator.vibrate(100);}
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.cuerpoCompartir));	// Texto
                 startActivity(Intent.createChooser(sharingIntent, getString(R.string.tituloCompartir)));
                 break;
             case R.id.action_calificar_app:
-                Intent siguiente = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=es.zalretix.swad.triswados"));
+                Intent siguiente = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=es.zalretix.swad.triswados"));
                 if (vibracion) {vibrator.vibrate(100);}
                 try {
                     startActivity(siguiente);
