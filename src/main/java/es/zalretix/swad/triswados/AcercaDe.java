@@ -53,8 +53,6 @@ public class AcercaDe extends PreferenceActivity  {
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		addPreferencesFromResource(R.xml.acerca_de);
 
-		getApplicationContext();
-
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Activity.MODE_PRIVATE);
 		// Vibration defaults to on when the user has never saved the "vibracionAPP" option; the
@@ -64,15 +62,15 @@ public class AcercaDe extends PreferenceActivity  {
 		
 		// The keys must match those in R.xml.acerca_de: findPreference returns null for an unknown
 		// key, and the setOnPreferenceClickListener call below would then throw.
-		promotor1 =  (Preference) findPreference("urlpromotor1");
-		promotor2 =  (Preference) findPreference("urlpromotor2");
-		appugr =  (Preference) findPreference("urlappsugr");
-		autoresP = (Preference) findPreference("autoresPref");
-		calificarP = (Preference) findPreference("calificarPref");
-		compartirP = (Preference) findPreference("compartirPref");
-		twitterPref = (Preference) findPreference("twitterApp");
-		facebookPref = (Preference) findPreference("facebookApp");
-		enviarSugerenciasErroresP = (Preference) findPreference("enviarSugerenciasErrores");
+		promotor1 =  findPreference("urlpromotor1");
+		promotor2 =  findPreference("urlpromotor2");
+		appugr =  findPreference("urlappsugr");
+		autoresP = findPreference("autoresPref");
+		calificarP = findPreference("calificarPref");
+		compartirP = findPreference("compartirPref");
+		twitterPref = findPreference("twitterApp");
+		facebookPref = findPreference("facebookApp");
+		enviarSugerenciasErroresP = findPreference("enviarSugerenciasErrores");
 		
 		promotor1.setOnPreferenceClickListener( new OnPreferenceClickListener(){
 		    public boolean onPreferenceClick(Preference preference) {

@@ -61,7 +61,6 @@ public class AreaConocimiento extends Activity implements
 		// color de la Activity
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.layout_list);
-		getApplicationContext();
 		
 		SharedPreferences unovsuno = getSharedPreferences("juego_unovsuno" ,Activity.MODE_PRIVATE);
 		int juegovsuno = unovsuno.getInt("juegoVS", 100);

@@ -41,8 +41,6 @@ public class AyudaMain extends Activity {
   		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.activity_ayuda);		
 
-		getApplicationContext();
-
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Activity.MODE_PRIVATE);
 		// Vibration defaults to on; the value is read once in onCreate.

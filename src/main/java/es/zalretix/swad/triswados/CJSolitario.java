@@ -40,8 +40,6 @@ public class CJSolitario extends Activity {
   		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.comojugar_solitario);		
 
-		getApplicationContext();
-
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Activity.MODE_PRIVATE);
 		// Vibration defaults to on when the option was never saved.

@@ -42,10 +42,8 @@ public class CJUnovsuno extends Activity {
         this.getWindow().setFormat(PixelFormat.RGBA_8888);
         //Se carga el layout
         setContentView(R.layout.comojugar_unovsuno);
-        //Se obtiene el contexto de la aplicacion
-        Context contexto = getApplicationContext();
 
-        vibrator = (Vibrator) getSystemService(contexto.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // "opciones_juego" is the same preferences file that Login and
         // EnviarEmail use.
         prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);

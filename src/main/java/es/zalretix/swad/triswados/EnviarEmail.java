@@ -44,8 +44,6 @@ public class EnviarEmail extends Activity {
         this.getWindow().setFormat(PixelFormat.RGBA_8888);
         //Se carga el layout
         setContentView(R.layout.sugerencias_errores);
-        //Se obtiene el contexto de la aplicacion
-        Context contexto = getApplicationContext();
 
         dest = (EditText) findViewById(R.id.destinatariocorreo);
                 
@@ -53,7 +51,7 @@ public class EnviarEmail extends Activity {
         // field's text.
         dest.setEnabled(false);
         
-        vibrator = (Vibrator) getSystemService(contexto.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
         
         //Cogemos la información de las opciones de la aplicación (la variable Vibración)

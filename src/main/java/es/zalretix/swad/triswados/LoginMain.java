@@ -60,7 +60,6 @@ public class LoginMain extends Activity {
 			getWindow().setFormat(PixelFormat.RGBA_8888);
 			setContentView(R.layout.activity_login);
 			
-			getApplicationContext();
 			vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 			// The vibration setting is read once here, defaulting to true, so changes made later

@@ -47,7 +47,6 @@ public class MantenerLogin extends Activity {
 			getWindow().setFormat(PixelFormat.RGBA_8888);
 			setContentView(R.layout.activity_mantener);
 			
-			getApplicationContext();
 			prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 
 			// The placeholder defaults are sent as credentials when nothing has been stored yet,

@@ -55,8 +55,6 @@ public class OpcionesJuego extends PreferenceActivity implements
 		/* Dithering */getWindow().setFormat(PixelFormat.RGBA_8888);
 		addPreferencesFromResource(R.xml.opciones_juego);
 		
-		//partiendo de este contexto...
-		getApplicationContext();
 		// This name and mode must match the other screens, or they will read a different file.
 		prefs = getSharedPreferences("opciones_juego",Context.MODE_PRIVATE);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -69,7 +67,7 @@ public class OpcionesJuego extends PreferenceActivity implements
 		music = (CheckBoxPreference) findPreference("musicaAPP");
 		vibrate = (CheckBoxPreference) findPreference("vibracionAPP");
 		level = (ListPreference) findPreference("nivelJuegoAPP");
-		cerrarUser = (Preference) findPreference("cerrarSesion");
+		cerrarUser = findPreference("cerrarSesion");
 		
 		// Set listeners
 		sound.setOnPreferenceChangeListener(this);

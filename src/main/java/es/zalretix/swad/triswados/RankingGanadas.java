@@ -41,8 +41,6 @@ public class RankingGanadas extends Activity {
 		/* Dithering */getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.activity_rankingganadas);
 
-		//Crear contexto aplicación
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego",Context.MODE_PRIVATE);
 		// Read once at creation. Default true, the same as on the settings screen.

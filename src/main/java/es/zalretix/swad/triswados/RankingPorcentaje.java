@@ -41,8 +41,6 @@ public class RankingPorcentaje extends Activity {
 		/* Dithering */getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.activity_rankingporcentaje);
 
-		//Crear contexto aplicación
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego",Context.MODE_PRIVATE);
 		// Read only here. Changes made elsewhere take effect the next time this screen is created.

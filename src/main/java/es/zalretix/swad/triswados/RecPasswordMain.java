@@ -54,7 +54,6 @@ public class RecPasswordMain extends Activity {
 
 		setContentView(R.layout.activity_recpassword);
 
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		prefs = getSharedPreferences("opciones_juego",

@@ -64,13 +64,11 @@ public class Registro extends Module {
 	// Conectar con el Servidor Ws.
 	@Override
 	protected void requestService() throws Exception {
-		final String APP_KEY = PasswordAPP.SWAD_APP_KEY;
-
 		// Recuperar los datos de arranque.
-		String userApodo = (String) getIntent().getStringExtra(Registro.userApodo);
-		String userEmail = (String) getIntent().getStringExtra(Registro.userEmail);
-		String userID = (String) getIntent().getStringExtra(Registro.userID);
-		String userPASS = (String) getIntent().getStringExtra(Registro.userPASS);
+		String userApodo = getIntent().getStringExtra(Registro.userApodo);
+		String userEmail = getIntent().getStringExtra(Registro.userEmail);
+		String userID = getIntent().getStringExtra(Registro.userID);
+		String userPASS = getIntent().getStringExtra(Registro.userPASS);
 
 		// --------------------------------------------------------------
 		// Preparar la llamada al Servidor Ws.
@@ -81,8 +79,7 @@ public class Registro extends Module {
 		addParam("userEmail", userEmail);
 		addParam("userID", userID);
 		addParam("userPassword", userPASS);
-		// The key comes from PasswordAPP.
-		addParam("appKey", APP_KEY);
+		addParam("appKey", PasswordAPP.SWAD_APP_KEY);
 
 		// Enviar y recibir los datos.
 		sendRequest(User.class, true);

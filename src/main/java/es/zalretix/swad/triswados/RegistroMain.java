@@ -64,7 +64,6 @@ public class RegistroMain extends Activity {
 		setContentView(R.layout.activity_registro);
 
 		// VIBRATOR
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs = getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 		vibracion = prefs.getBoolean("vibracionAPP", true);

@@ -75,7 +75,6 @@ public class TableroJuego extends Activity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.tablero_juego);
-		getApplicationContext();
 		
 		// The per-area counters are display only. They are disabled so the player can't edit them.
 		iContadorArea1_aux = (EditText)findViewById(R.id.iContadorArea1);
@@ -278,7 +277,6 @@ public class TableroJuego extends Activity {
 	    	// stores 4, and since 4 >= 3 the area turns green and contadorAreaCorrecta grows by 1.
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    // Both branches raise nivelAS by one, so every area that is entered uses up one of
 			    // the nine levels, whether or not its round was finished.
 			    nivelAS = nivelAS + 1;
@@ -286,7 +284,7 @@ public class TableroJuego extends Activity {
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC1", vQuestion_aux);
+		        edit_aux.putInt("valorQC1", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea1_aux.setText(enteroString);
@@ -315,16 +313,14 @@ public class TableroJuego extends Activity {
 			    // is still marked as played and shows red.
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC1", vQuestion_aux);
+		        edit_aux.putInt("valorQC1", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea1_aux.setText(enteroString);
 		        botonArea1_aux.setBackgroundColor(Color.RED);
 		    }
@@ -334,13 +330,12 @@ public class TableroJuego extends Activity {
 	    if ("Area2".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC2", vQuestion_aux);
+		        edit_aux.putInt("valorQC2", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea2_aux.setText(enteroString);
@@ -359,16 +354,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC2", vQuestion_aux);
+		        edit_aux.putInt("valorQC2", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea2_aux.setText(enteroString);
 		        botonArea2_aux.setBackgroundColor(Color.RED);
 		    }
@@ -378,13 +371,12 @@ public class TableroJuego extends Activity {
 	    if ("Area3".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC3", vQuestion_aux);
+		        edit_aux.putInt("valorQC3", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea3_aux.setText(enteroString);
@@ -403,16 +395,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC3", vQuestion_aux);
+		        edit_aux.putInt("valorQC3", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea3_aux.setText(enteroString);
 		        botonArea3_aux.setBackgroundColor(Color.RED);
 		    }
@@ -421,13 +411,12 @@ public class TableroJuego extends Activity {
 	    if ("Area4".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC4", vQuestion_aux);
+		        edit_aux.putInt("valorQC4", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea4_aux.setText(enteroString);
@@ -446,16 +435,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC4", vQuestion_aux);
+		        edit_aux.putInt("valorQC4", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea4_aux.setText(enteroString);
 		        botonArea4_aux.setBackgroundColor(Color.RED);
 		    }
@@ -465,13 +452,12 @@ public class TableroJuego extends Activity {
 	    if ("Area5".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC5", vQuestion_aux);
+		        edit_aux.putInt("valorQC5", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea5_aux.setText(enteroString);
@@ -490,16 +476,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC5", vQuestion_aux);
+		        edit_aux.putInt("valorQC5", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea5_aux.setText(enteroString);
 		        botonArea5_aux.setBackgroundColor(Color.RED);
 		    }
@@ -509,13 +493,12 @@ public class TableroJuego extends Activity {
 	    if ("Area6".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC6", vQuestion_aux);
+		        edit_aux.putInt("valorQC6", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea6_aux.setText(enteroString);
@@ -534,16 +517,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC6", vQuestion_aux);
+		        edit_aux.putInt("valorQC6", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea6_aux.setText(enteroString);
 		        botonArea6_aux.setBackgroundColor(Color.RED);
 		    }
@@ -553,13 +534,12 @@ public class TableroJuego extends Activity {
 	    if ("Area7".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC7", vQuestion_aux);
+		        edit_aux.putInt("valorQC7", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea7_aux.setText(enteroString);
@@ -578,16 +558,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC7", vQuestion_aux);
+		        edit_aux.putInt("valorQC7", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea7_aux.setText(enteroString);
 		        botonArea7_aux.setBackgroundColor(Color.RED);
 		    }
@@ -597,13 +575,12 @@ public class TableroJuego extends Activity {
 	    if ("Area8".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC8", vQuestion_aux);
+		        edit_aux.putInt("valorQC8", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea8_aux.setText(enteroString);
@@ -622,16 +599,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC8", vQuestion_aux);
+		        edit_aux.putInt("valorQC8", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea8_aux.setText(enteroString);
 		        botonArea8_aux.setBackgroundColor(Color.RED);
 		    }
@@ -641,13 +616,12 @@ public class TableroJuego extends Activity {
 	    if ("Area9".equals(areaSelect)) {
 	    	if (contadorQuestions == 5) {
 			    puntSolitario = puntSolitario + preguntasCorrect;
-			    int vQuestion_aux = preguntasCorrect;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC9", vQuestion_aux);
+		        edit_aux.putInt("valorQC9", preguntasCorrect);
 		        edit_aux.commit();
 		        String enteroString = Integer.toString(preguntasCorrect);
 		        iContadorArea9_aux.setText(enteroString);
@@ -666,16 +640,14 @@ public class TableroJuego extends Activity {
 		    else {
 			    int preguntasC = 0;
 			    puntSolitario = puntSolitario + preguntasC;
-			    int vQuestion_aux = preguntasC;
 			    nivelAS = nivelAS + 1;
 			    juegoSA = getSharedPreferences("juego_solitario", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor edit_aux = juegoSA.edit();
 			    edit_aux.putInt("puntuacionSolitario", puntSolitario);
 		        edit_aux.putInt("nivelAreaS", nivelAS);
-		        edit_aux.putInt("valorQC9", vQuestion_aux);
+		        edit_aux.putInt("valorQC9", preguntasC);
 		        edit_aux.commit();
-		        int areaNula = 0;
-		        String enteroString = Integer.toString(areaNula);
+		        String enteroString = Integer.toString(preguntasC);
 		        iContadorArea9_aux.setText(enteroString);
 		        botonArea9_aux.setBackgroundColor(Color.RED);
 		    }

@@ -56,7 +56,6 @@ public class TableroJuegoVS extends Activity {
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.tablero_juego_vs);
 		// ----------------------------------------------------------------------------------------
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs =  getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 		// Obtenemos el ID del Usuario de SharedPreferences
@@ -85,7 +84,7 @@ public class TableroJuegoVS extends Activity {
 				//---------------------------------------------------------------
 				startActivity(siguiente);
 	    		// ---------------------------------------------------------------
-	    		(TableroJuegoVS.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+	    		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 	    		// ---------------------------------------------------------------
 	        	finish();
    		}
@@ -383,7 +382,7 @@ public class TableroJuegoVS extends Activity {
 				startActivity(siguiente);
 					
 				// ---------------------------------------------------------------
-				(TableroJuegoVS.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+				overridePendingTransition(R.animator.animation1, R.animator.animation2);
 				// ---------------------------------------------------------------
 				finish();
 			}

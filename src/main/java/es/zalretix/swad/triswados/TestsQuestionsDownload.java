@@ -137,15 +137,15 @@ public class TestsQuestionsDownload extends
 		// -----------------------------------------------------
 		// Recibir la pregunta
 	
-			SoapObject soap = (SoapObject) preguntaRecibida;
+			SoapObject soap = preguntaRecibida;
 			Integer qstCod = Integer.valueOf(soap.getProperty(
 					"questionCode").toString());
-			String anstype = (String) soap.getProperty(
+			String anstype = soap.getProperty(
 					"answerType").toString();
 			Integer shuffle = Integer.valueOf(soap.getProperty("shuffle")
 					.toString());
-			String stem = (String) soap.getProperty("stem").toString();
-			String questionFeedback = (String) soap.getProperty(
+			String stem = soap.getProperty("stem").toString();
+			String questionFeedback = soap.getProperty(
 					"feedback").toString();
 
 			TestQuestion q = new TestQuestion(qstCod.intValue(), stem, anstype, parseIntBool(shuffle.intValue()),
@@ -172,8 +172,8 @@ public class TestsQuestionsDownload extends
 						.toString());
 				Integer correct = Integer.valueOf(soap.getProperty("correct")
 						.toString());
-				String answer = (String) soap.getProperty("answerText").toString();
-				String answerFeeback = (String) soap
+				String answer = soap.getProperty("answerText").toString();
+				String answerFeeback = soap
 						.getProperty("answerFeedback").toString();
 
 				TestAnswer testAnswer = new TestAnswer(0, ansIndex, qstCod2, parseIntBool(correct),

@@ -45,7 +45,6 @@ public class TriswadosMain extends Activity
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		setContentView(R.layout.triswados_main);
 		//---------------------------------------------------------------------
-		getApplicationContext();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		prefs =  getSharedPreferences("opciones_juego", Context.MODE_PRIVATE);
 		vibracion = prefs.getBoolean("vibracionAPP", true);
@@ -212,7 +211,7 @@ public class TriswadosMain extends Activity
 		// ---------------------------------------------------------------
 		startActivity(siguiente);
 		// ---------------------------------------------------------------
-		(TriswadosMain.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		// ---------------------------------------------------------------
 		finish();
 	}
@@ -234,7 +233,7 @@ public class TriswadosMain extends Activity
 		// ---------------------------------------------------------------
 		startActivity(siguiente);
 		// ---------------------------------------------------------------
-		(TriswadosMain.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		// ---------------------------------------------------------------
 		finish();
 		
@@ -256,7 +255,7 @@ public class TriswadosMain extends Activity
 		// ---------------------------------------------------------------
 		startActivity(siguiente);
 		// ---------------------------------------------------------------
-		(TriswadosMain.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		// ---------------------------------------------------------------
 		finish();
 		
@@ -278,7 +277,7 @@ public class TriswadosMain extends Activity
 		// ---------------------------------------------------------------
 		startActivity(siguiente);
 		// ---------------------------------------------------------------
-		(TriswadosMain.this).overridePendingTransition(R.animator.animation1, R.animator.animation2);
+		overridePendingTransition(R.animator.animation1, R.animator.animation2);
 		// ---------------------------------------------------------------
 		finish();
 		

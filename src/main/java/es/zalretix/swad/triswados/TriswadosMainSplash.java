@@ -64,8 +64,6 @@ public class TriswadosMainSplash extends Activity {
         // Definir la imagen y el menu del xml
         setContentView(R.layout.triswados_main);
 
-        // The returned context is discarded; this call has no effect on the lines that follow.
-        getApplicationContext();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         //----- ANIMACIÓN TRANSICIÓN IMAGEN

@@ -58,7 +58,6 @@ public class TriswadosSubMain extends Activity {
         // Definir la imagen y el menu del xml
         setContentView(R.layout.triswados_submain);
 
-        getApplicationContext();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // The vibration flag is cached for this activity's lifetime, like in TriswadosMainSplash.
