@@ -4,13 +4,13 @@ package es.zalretix.swad.triswados;
  * Contract for a web-service call: create the request, set the method name, add parameters, then
  * read the result.
  */
-public abstract interface IWebserviceClient
+public interface IWebserviceClient
 {
-  public abstract void createRequest();
+  public void createRequest();
   
-  public abstract void setMETHOD_NAME(String paramString);
+  public void setMETHOD_NAME(String methodName);
   
-  public abstract void addParam(String paramString, Object paramObject);
+  public void addParam(String param, Object value);
   
-  public abstract Object getResult();
+  public Object getResult();
 }
