@@ -96,7 +96,7 @@ public class CJSolitario extends Activity {
 				startActivity(Intent.createChooser(sharingIntent, getString(R.string.tituloCompartir)));
 
 				return true;
-			// Needs an app that handles market: URIs; with none installed, startActivity throws.
+			// Needs an app that handles market: URIs; with none, the catch below opens nothing.
 			case R.id.action_calificar_app:
 
 				Intent siguiente = new Intent(Intent.ACTION_VIEW,
